@@ -28,13 +28,13 @@ public class PreferenceAdapterCarboHydrates extends BaseAdapter {
 
 	Context context;
 	LayoutInflater inflater;
-	List<CarbohydratesArr> data=new ArrayList<CarbohydratesArr>();
+	List<? extends CarbohydratesArr> data=new ArrayList<CarbohydratesArr>();
 	ActivityCoachFoodPreferences activity;
 	int position;
 	private ImageLoader imageLoader;
 	String role="";
 
-	public PreferenceAdapterCarboHydrates(Context context, List<CarbohydratesArr> data,ActivityCoachFoodPreferences activity,String role)
+	public PreferenceAdapterCarboHydrates(Context context, List<? extends CarbohydratesArr> data,ActivityCoachFoodPreferences activity,String role)
 	{
 
 		this.context = context;

@@ -50,7 +50,7 @@ public class ApiHandler {
             Gson gson = new GsonBuilder().registerTypeAdapter(DatumItem.class, new DatumItem.DataStateDeserializer()).create();
 
             /*Build rest adapter using builder pattern*/
-            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(BASE_URL).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(gson)).build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("dorvotia.api.url", BASE_URL)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(gson)).build();
 
             // Later calls reuse this instance, so timeouts, log level and converter are fixed at
             // first use.
@@ -60,6 +60,13 @@ public class ApiHandler {
             return apiService1;
         }
 
+    }
+
+    /**
+     * Base URL of the sign-in service, the one getTokenService is bound to.
+     */
+    public static String getTokenBaseUrl() {
+        return System.getProperty("dorvotia.token.url", BASE_TOKEN);
     }
 
     /**
@@ -76,7 +83,7 @@ public class ApiHandler {
             okHttpClient.setReadTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
 
             /*Build rest adapter using builder pattern*/
-            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(BASE_TOKEN).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("dorvotia.token.url", BASE_TOKEN)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
             apiService = restAdapter.create(WebServices.class);
             return apiService;
         } else {
@@ -102,7 +109,7 @@ public class ApiHandler {
 
 
             /*Build rest adapter using builder pattern*/
-            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(BASE_RECYCLEREFUEL).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("dorvotia.backend.url", BASE_RECYCLEREFUEL)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
             apiService_recycle = restAdapter.create(WebServices.class);
             return apiService_recycle;
         } else {

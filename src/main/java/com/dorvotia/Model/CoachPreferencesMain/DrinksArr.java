@@ -1,0 +1,7 @@
+package com.dorvotia.Model.CoachPreferencesMain;
+
+/**
+ * One food of the drinks category; same members as CarbohydratesArr.
+ */
+public class DrinksArr extends CarbohydratesArr {
+}

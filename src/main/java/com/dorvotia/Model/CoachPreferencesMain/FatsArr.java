@@ -1,0 +1,7 @@
+package com.dorvotia.Model.CoachPreferencesMain;
+
+/**
+ * One food of the fats category; same members as CarbohydratesArr.
+ */
+public class FatsArr extends CarbohydratesArr {
+}

@@ -1,0 +1,7 @@
+package com.dorvotia.Model.FoodSuggestion;
+
+/**
+ * One suggested snack food; same members as BreakfastFoodSuggestion.
+ */
+public class SnackFoodSuggestion extends BreakfastFoodSuggestion {
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Firebase push service (Firebase Cloud Messaging), written for this project;
+// the real library is not available here. It pushes nothing by itself: a run or test hands the
+// service a RemoteMessage through onMessageReceived.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Base of the app's messaging services.
+ */
+public class FirebaseMessagingService extends Service {
+
+    /**
+     * Called with each received message; the app overrides it.
+     */
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
