@@ -194,11 +194,12 @@ final class BackendFoods {
         return foodLists(list, userId);
     }
 
+    /** Each category's foods in the team's order (seed, then additions); the app sorts them by name. */
     private JsonObject foodLists(List<Food> list, String userId) {
         JsonObject arr = new JsonObject();
         for (String[] c : CATEGORIES) {
             JsonArray items = new JsonArray();
-            for (Food f : sortedByName(list)) {
+            for (Food f : list) {
                 if (("" + f.categoryId).equals(c[0])) {
                     JsonObject o = new JsonObject();
                     o.addProperty("food_id", "" + f.id);

@@ -44,7 +44,7 @@ public class BackendStub {
     private BackendMeals meals;
     /** Every call per endpoint name, in order, with its parameters. */
     private final Map<String, List<Map<String, String>>> requests = new LinkedHashMap<>();
-    /** user_notification registrations by teamsnap_user_id; unRegisterUser removes them. */
+    /** user_notification registrations by teamsnap_user_id; unRegisterUser removes them (fails with none). */
     private final Map<String, Map<String, String>> pushRegistrations = new LinkedHashMap<>();
     /** Emails and user ids sent by login_register_email: members who signed in to the app. */
     private final Set<String> signedInEmails = new HashSet<>();
@@ -296,8 +296,8 @@ public class BackendStub {
             case "user_notification":
                 return userNotification(p);
             case "unRegisterUser":
-                pushRegistrations.remove(p.get("teamsnap_user_id"));
-                return status("success", "Device unregistered.");
+                return pushRegistrations.remove(p.get("teamsnap_user_id")) == null
+                        ? status("failure", "User not found.") : status("success", "Device unregistered.");
             case "save_games":
                 return saveGames(p);
             case "getSubscriptionInfo":

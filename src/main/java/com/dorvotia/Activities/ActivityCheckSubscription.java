@@ -85,7 +85,7 @@ public class ActivityCheckSubscription extends ActBase {
             }
         });
 
-        btn_pay.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener request = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UIUtil.checkNetwork(ActivityCheckSubscription.this)) {
@@ -93,33 +93,18 @@ public class ActivityCheckSubscription extends ActBase {
                     return;
                 }
                 showLoader();
-                ApiHandler.getRecyclRefuelApi().payForTeams(getPayMap(), getCallback(""));
-            }
-        });
-
-        btn_renew.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!UIUtil.checkNetwork(ActivityCheckSubscription.this)) {
-                    UIUtil.showCustomDialog("Alert", "There seems to be some problem with your internet connection. Please check.", ActivityCheckSubscription.this);
-                    return;
+                if (v == btn_pay) {
+                    ApiHandler.getRecyclRefuelApi().payForTeams(getPayMap(), getCallback(""));
+                } else if (v == btn_renew) {
+                    ApiHandler.getRecyclRefuelApi().renewSubscription(getAuthMap(), getCallback("no"));
+                } else {
+                    ApiHandler.getRecyclRefuelApi().cancelSubscription(getAuthMap(), getCallback("yes"));
                 }
-                showLoader();
-                ApiHandler.getRecyclRefuelApi().renewSubscription(getAuthMap(), getCallback("no"));
             }
-        });
-
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!UIUtil.checkNetwork(ActivityCheckSubscription.this)) {
-                    UIUtil.showCustomDialog("Alert", "There seems to be some problem with your internet connection. Please check.", ActivityCheckSubscription.this);
-                    return;
-                }
-                showLoader();
-                ApiHandler.getRecyclRefuelApi().cancelSubscription(getAuthMap(), getCallback("yes"));
-            }
-        });
+        };
+        btn_pay.setOnClickListener(request);
+        btn_renew.setOnClickListener(request);
+        btn_cancel.setOnClickListener(request);
     }
 
     /**

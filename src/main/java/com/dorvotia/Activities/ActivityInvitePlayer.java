@@ -214,10 +214,10 @@ public class ActivityInvitePlayer extends ActBase {
 									Log.e("first_name", "" + first_name);
 								}
 								// This is a plain if rather than else-if, so a first_name key is
-								// also tested against the later keys. Unlike first_name, last_name
-								// keeps its quotes.
+								// also tested against the later keys.
 								if (key.equals("last_name")) {
-									last_name = mainResponse.getCollection().getItems().get(i).getData().get(j).getValue().toString();
+									last_name = mainResponse.getCollection().getItems().get(i).getData().get(j).getValue().toString().
+											replaceAll("^\"|\"$", "");
 									Log.e("last_name", "" + last_name);
 								}
 								else if (key.equals("user_id")) {

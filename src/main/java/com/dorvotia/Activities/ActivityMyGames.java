@@ -1301,11 +1301,11 @@ public class ActivityMyGames extends ActBase {
                                         Log.e("time_zone_iana_name", "" + time_zone_iana_name);
                                     } else if (key.equals("game_type")) {
                                         game_type = mainResponse
-                                                .getCollection().getItems().get(i).getData().get(j).getValue().toString();
+                                                .getCollection().getItems().get(i).getData().get(j).getValue().toString().replaceAll("^\"|\"$", "");
                                         Log.e("game_type", "" + game_type);
                                     } else if (key.equals("opponent_name")) {
                                         opponent_name = mainResponse
-                                                .getCollection().getItems().get(i).getData().get(j).getValue().toString();
+                                                .getCollection().getItems().get(i).getData().get(j).getValue().toString().replaceAll("^\"|\"$", "");
                                         Log.e("opponent_name", "" + opponent_name);
                                     } else if (key.equals("opponent_id")) {
                                         opponent_id = mainResponse

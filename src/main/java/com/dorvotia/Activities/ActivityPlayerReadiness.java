@@ -513,7 +513,7 @@ public class ActivityPlayerReadiness extends ActBase {
                                 // A past event is still listed as upcoming when it falls on today's date
                                 try {
                                 SimpleDateFormat inputFormat11 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                                inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                inputFormat11.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 try {
                                     try {
                                         date1 = inputFormat11.parse(start_date);

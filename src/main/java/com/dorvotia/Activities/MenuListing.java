@@ -298,7 +298,6 @@ public class MenuListing extends ActBase {
         ll_alerts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GotoSubscriptionPage();
                 if (isSubscribed.equalsIgnoreCase("yes")) {
                     if (isCancel_plan.equalsIgnoreCase("yes")) {
                         Intent intent = new Intent(MenuListing.this, ActivityCheckSubscription.class);

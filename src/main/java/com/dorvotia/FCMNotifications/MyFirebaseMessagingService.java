@@ -35,9 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
         try {
-            // The data map's toString() is parsed as JSON, so a payload whose map form is not
-            // valid JSON throws here and nothing is shown.
-            JSONObject json = new JSONObject(remoteMessage.getData().toString());
+            JSONObject json = new JSONObject(remoteMessage.getData());
             String message = json.getString("message");
             // Must be present and integer-valued, or the catch below drops the whole message.
             nutrition_id = json.getInt("nutrition_id");

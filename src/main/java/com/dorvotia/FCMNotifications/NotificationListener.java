@@ -8,6 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -34,9 +35,7 @@ public class NotificationListener extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
         try {
-            // Relies on the data map's toString() forming valid JSON; otherwise the catch swallows
-            // the message.
-            JSONObject json = new JSONObject(remoteMessage.getData().toString());
+            JSONObject json = new JSONObject(remoteMessage.getData());
             String message = json.getString("message");
             // A missing or non-integer nutrition_id aborts the notification, not just the extra.
             nutrition_id = json.getInt("nutrition_id");
@@ -46,6 +45,15 @@ public class NotificationListener extends FirebaseMessagingService {
         } catch (Exception e) {
             Log.e("Exception: ", "" + e.getMessage());
         }
+    }
+
+    /**
+     * Keeps the token where ActivityTeamListing reads it and tells it the registration is complete.
+     */
+    @Override
+    public void onNewToken(String token) {
+        getSharedPreferences("ah_firebase", MODE_PRIVATE).edit().putString("regId", token).commit();
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("registrationComplete"));
     }
 
     private void sendNotification(String messageBody) {

@@ -1,6 +1,6 @@
 // Stand-in for the Firebase push service (Firebase Cloud Messaging), written for this project;
 // the real library is not available here. It pushes nothing by itself: a run or test hands the
-// service a RemoteMessage through onMessageReceived.
+// service its token through onNewToken and a RemoteMessage through onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -16,6 +16,12 @@ public class FirebaseMessagingService extends Service {
      * Called with each received message; the app overrides it.
      */
     public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    /**
+     * Called with the push token Firebase hands this app instance; the app overrides it.
+     */
+    public void onNewToken(String token) {
     }
 
     @Override
