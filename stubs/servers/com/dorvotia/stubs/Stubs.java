@@ -9,21 +9,21 @@ import java.io.IOException;
  */
 public final class Stubs {
 
-    public static TeamSnapStub team;
+    public static TeamServiceStub team;
     public static BackendStub backend;
 
     private Stubs() {
     }
 
     /**
-     * Starts TeamSnapStub and BackendStub on 127.0.0.1 (only the first time) and sets
+     * Starts TeamServiceStub and BackendStub on 127.0.0.1 (only the first time) and sets
      * dorvotia.api.url, dorvotia.token.url and dorvotia.backend.url.
      */
     public static synchronized void start() throws IOException {
         if (team != null) {
             return;
         }
-        TeamSnapStub t = new TeamSnapStub();
+        TeamServiceStub t = new TeamServiceStub();
         t.start();
         BackendStub b = new BackendStub();
         String backendUrl = b.start();

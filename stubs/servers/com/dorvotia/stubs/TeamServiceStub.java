@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
  * (authUrl), both on one server. Every API call needs a Bearer token this server issued; each
  * search is filtered by its query parameters (comma-separated values match any of them).
  */
-public class TeamSnapStub {
+public class TeamServiceStub {
 
     private static final String COLLECTION_JSON = "application/vnd.collection+json";
 
@@ -52,7 +52,7 @@ public class TeamSnapStub {
     /** Issued access tokens, each to its user id. */
     private final Map<String, String> tokens = new HashMap<>();
 
-    public TeamSnapStub() {
+    public TeamServiceStub() {
         reset();
     }
 
@@ -64,7 +64,7 @@ public class TeamSnapStub {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", this::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "teamsnap-stub");
+                Thread t = new Thread(r, "team-service-stub");
                 t.setDaemon(true);
                 return t;
             }));
