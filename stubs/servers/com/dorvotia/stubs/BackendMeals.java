@@ -342,24 +342,22 @@ final class BackendMeals {
         Plan plan = BackendStub.blank(userId) || BackendStub.blank(eventId) || BackendStub.blank(teamId) ? null
                 : planFor(teamId, userId, eventId, p.get("coach_id"), p.get("start_time"), p.get("end_time"),
                 p.get("opponent_name"), p.get("utc_date"));
-        if (plan == null) {
-            return BackendStub.status("failure", "No recommendations found for this game.");
-        }
-        JsonObject answer = BackendStub.status("success", "Recommendations found.");
-        answer.addProperty("food_date", plan.foodDate);
-        answer.add("recommendations", planJson(plan, false));
-        return answer;
+        return planAnswer(plan, false, "No recommendations found for this game.");
     }
 
     /** notification_recommendations (nutrition_id): the stored plan with its game. */
     JsonObject notificationRecommendations(Map<String, String> p) {
-        Plan plan = plans.get(p.get("nutrition_id"));
+        return planAnswer(plans.get(p.get("nutrition_id")), true, "No recommendations found.");
+    }
+
+    /** A plan's answer (with its game's fields when withGame), or the failure when there is none. */
+    private JsonObject planAnswer(Plan plan, boolean withGame, String missing) {
         if (plan == null) {
-            return BackendStub.status("failure", "No recommendations found.");
+            return BackendStub.status("failure", missing);
         }
         JsonObject answer = BackendStub.status("success", "Recommendations found.");
         answer.addProperty("food_date", plan.foodDate);
-        answer.add("recommendations", planJson(plan, true));
+        answer.add("recommendations", planJson(plan, withGame));
         return answer;
     }
 

@@ -1,19 +1,14 @@
 package com.dorvotia.Model.FoodSuggestion;
 
+import com.dorvotia.Model.NotificationsSatus.NotificationsStatus;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for the meal plan of a game.
  */
-public class FoodMainResponse {
+public class FoodMainResponse extends NotificationsStatus {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     /**
      * Day of the plan, "yyyy-MM-dd".
      */
@@ -23,14 +18,6 @@ public class FoodMainResponse {
     @SerializedName("recommendations")
     @Expose
     private FoodSuggestionListingMainResponse recommendations;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getFood_date() {
         return food_date;

@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for the backend's plain status answer ("success" or another text) and its message.
+ * Gson model for the backend's plain status answer ("success" or another text) and its message;
+ * the answers that carry more extend it.
  */
 public class NotificationsStatus {
 
