@@ -41,7 +41,7 @@ public class AppStart {
             }
         }
         Activity teams = screen;
-        Host.waitFor(() -> Host.text(teams).contains("Riverside"));
+        Host.waitFor(() -> Host.text(teams).contains("Riverside") && Host.text(teams).contains("Lakeview"));
         show(teams);
     }
 

@@ -57,8 +57,7 @@ public class SignInTest {
         assertTrue(teams instanceof ActivityTeamListing);
         assertFalse(storedToken().isEmpty());
         assertEquals("1001", UserDetail.user_id);
-        Host.waitFor(() -> Host.text(teams).contains("Riverside Hawks"));
-        assertTrue(Host.text(teams).contains("Lakeview Owls"));
+        Host.waitFor(() -> Host.text(teams).contains("Riverside Hawks") && Host.text(teams).contains("Lakeview Owls"));
         assertTrue(Host.text(teams).contains("Basketball"));
     }
 
