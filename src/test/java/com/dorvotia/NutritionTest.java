@@ -24,7 +24,6 @@ import com.dorvotia.Activities.ActivityTeamListing;
 import com.dorvotia.Utils.HorizontalListView;
 import com.dorvotia.stubs.Seed;
 import com.dorvotia.stubs.Stubs;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -110,7 +109,8 @@ public class NutritionTest {
     }
 
     private static Intent gameIntent(String eventId) throws Exception {
-        JsonObject game = find("games", eventId);
+        JsonObject seed = Seed.load();
+        JsonObject game = Seed.find(seed, "games", "id", eventId);
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         long start = utc.parse(game.get("start_date").getAsString()).getTime();
@@ -131,7 +131,7 @@ public class NutritionTest {
         intent.putExtra("hours_before_game", "" + (hours <= 2 ? 0 : hours - 1));
         intent.putExtra("time_zone_iana_name", game.get("time_zone_iana_name").getAsString());
         intent.putExtra("UTC_DATE", game.get("start_date").getAsString());
-        intent.putExtra("opponent_name", find("opponents", game.get("opponent_id").getAsString()).get("name").getAsString());
+        intent.putExtra("opponent_name", Seed.find(seed, "opponents", "id", game.get("opponent_id").getAsString()).get("name").getAsString());
         intent.putExtra("day_before_game", "" + TimeUnit.MILLISECONDS.toDays(days));
         intent.putExtra("next_game_hours", "0");
         intent.putExtra("next_game_start_time", "NA");
@@ -143,15 +143,6 @@ public class NutritionTest {
         intent.putExtra("oppont_clicked", "");
         intent.putExtra("list_coach", COACH);
         return intent;
-    }
-
-    private static JsonObject find(String list, String id) {
-        for (JsonElement e : Seed.load().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + id + " in the seed's " + list);
     }
 
     /** Waits for the meals, then lets the countdown loop run its first rounds. */

@@ -9,13 +9,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,8 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * The app's backend (ApiHandler.getRecyclRefuelApi): parameters come as query parameters or a
@@ -79,17 +71,7 @@ public class BackendStub {
      */
     public synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext(CONTEXT, this::handle);
-            server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "backend-stub");
-                    t.setDaemon(true);
-                    return t;
-                }
-            }));
-            server.start();
+            server = StubHttp.serve(CONTEXT, this::handle, "backend-stub");
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
             foods.baseUrl = baseUrl;
         }
@@ -213,7 +195,7 @@ public class BackendStub {
      * would make it for today; a push message carries this id.
      */
     public synchronized String recommendationsFor(String teamsnapUserId, String teamsnapEventId) {
-        JsonObject game = find("games", "id", teamsnapEventId);
+        JsonObject game = Seed.find(seed, "games", "id", teamsnapEventId);
         if (game == null) {
             throw new IllegalArgumentException("no game " + teamsnapEventId + " in the seed");
         }
@@ -225,7 +207,7 @@ public class BackendStub {
                 coaches.append(coaches.length() == 0 ? "" : ",").append(m.get("user_id").getAsString());
             }
         }
-        JsonObject opponent = find("opponents", "id", game.get("opponent_id").getAsString());
+        JsonObject opponent = Seed.find(seed, "opponents", "id", game.get("opponent_id").getAsString());
         long start = BackendMeals.parseUtc(game.get("start_date").getAsString());
         long end = game.get("end_date").isJsonNull() ? start + 3600000L
                 : BackendMeals.parseUtc(game.get("end_date").getAsString());
@@ -245,28 +227,12 @@ public class BackendStub {
         return meals.score(teamsnapUserId, teamsnapEventId);
     }
 
-    private JsonObject find(String list, String field, String value) {
-        for (JsonElement e : seed.getAsJsonArray(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get(field).getAsString().equals(value)) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String name = exchange.getRequestURI().getPath().substring(CONTEXT.length()).replaceAll("^/+|/+$", "");
-            Map<String, String> params = new LinkedHashMap<>();
-            parse(exchange.getRequestURI().getRawQuery(), params);
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            String body = read(exchange.getRequestBody());
-            if (!body.isEmpty() && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
-                parse(body, params);
-            }
+            Map<String, String> params = StubHttp.params(exchange);
             JsonObject answer;
             synchronized (this) {
                 answer = answer(name, params);
@@ -460,39 +426,7 @@ public class BackendStub {
         return parts;
     }
 
-    private static void parse(String raw, Map<String, String> into) throws UnsupportedEncodingException {
-        if (raw == null || raw.isEmpty()) {
-            return;
-        }
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            if (!into.containsKey(k)) {
-                into.put(k, v);
-            }
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
     private static void send(HttpExchange exchange, int code, JsonObject answer) throws IOException {
-        byte[] bytes = new Gson().toJson(answer).getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubHttp.send(exchange, code, "application/json", new Gson().toJson(answer));
     }
 }

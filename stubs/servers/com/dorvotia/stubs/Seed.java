@@ -86,6 +86,19 @@ public final class Seed {
         return format.format(new Date(millis));
     }
 
+    /**
+     * The first record of a seed array whose field has this value, or null.
+     */
+    public static JsonObject find(JsonObject seed, String array, String field, String value) {
+        for (JsonElement e : seed.getAsJsonArray(array)) {
+            JsonElement f = e.getAsJsonObject().get(field);
+            if (f != null && !f.isJsonNull() && f.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static long hours(double h) {
         return Math.round(h * 3600000L);
     }

@@ -9,13 +9,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.time.Instant;
@@ -26,11 +20,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 /**
  * The team-management service: its collection+json API (apiUrl) and its OAuth sign-in
@@ -61,14 +53,7 @@ public class TeamServiceStub {
      */
     public synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", this::handle);
-            server.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "team-service-stub");
-                t.setDaemon(true);
-                return t;
-            }));
-            server.start();
+            server = StubHttp.serve("/", this::handle, "team-service-stub");
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         return apiUrl();
@@ -105,7 +90,7 @@ public class TeamServiceStub {
      * The user the next /oauth/authorize signs in (the seed's signed_in_user_id until changed).
      */
     public synchronized void signInAs(String userId) {
-        if (find("users", "id", userId) == null) {
+        if (Seed.find(seed, "users", "id", userId) == null) {
             throw new IllegalArgumentException("no seed user " + userId);
         }
         signedInUserId = userId;
@@ -115,7 +100,7 @@ public class TeamServiceStub {
      * Issues an access token for a seed user directly, as if that user had signed in.
      */
     public synchronized String tokenFor(String userId) {
-        if (find("users", "id", userId) == null) {
+        if (Seed.find(seed, "users", "id", userId) == null) {
             throw new IllegalArgumentException("no seed user " + userId);
         }
         String token = newSecret();
@@ -128,7 +113,7 @@ public class TeamServiceStub {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = params(ex);
+            Map<String, String> q = StubHttp.params(ex);
             synchronized (this) {
                 if (path.startsWith("/oauth/")) {
                     oauth(ex, path, q);
@@ -137,7 +122,7 @@ public class TeamServiceStub {
                 }
             }
         } catch (RuntimeException e) {
-            send(ex, 500, "application/json", error(e.toString()));
+            StubHttp.send(ex, 500, "application/json", error(e.toString()));
         } finally {
             ex.close();
         }
@@ -147,7 +132,7 @@ public class TeamServiceStub {
         if (path.equals("/oauth/authorize") && ex.getRequestMethod().equals("GET")) {
             String redirect = q.get("redirect_uri");
             if (redirect == null || q.get("client_id") == null || !"code".equals(q.get("response_type"))) {
-                send(ex, 400, "application/json", oauthError("invalid_request"));
+                StubHttp.send(ex, 400, "application/json", oauthError("invalid_request"));
                 return;
             }
             String code = newSecret();
@@ -157,16 +142,16 @@ public class TeamServiceStub {
                 location += "&state=" + URLEncoder.encode(q.get("state"), "UTF-8");
             }
             ex.getResponseHeaders().set("Location", location);
-            send(ex, 302, "text/html", "<a href=\"" + location + "\">Redirecting</a>");
+            StubHttp.send(ex, 302, "text/html", "<a href=\"" + location + "\">Redirecting</a>");
         } else if (path.equals("/oauth/token") && ex.getRequestMethod().equals("POST")) {
             if (!"authorization_code".equals(q.get("grant_type"))) {
-                send(ex, 400, "application/json", oauthError("unsupported_grant_type"));
+                StubHttp.send(ex, 400, "application/json", oauthError("unsupported_grant_type"));
                 return;
             }
             // A code is good once, for the client and redirect URI it was issued to.
             String[] pending = codes.remove(q.get("code") == null ? "" : q.get("code"));
             if (pending == null || !pending[1].equals(q.get("client_id")) || !pending[2].equals(q.get("redirect_uri"))) {
-                send(ex, 400, "application/json", oauthError("invalid_grant"));
+                StubHttp.send(ex, 400, "application/json", oauthError("invalid_grant"));
                 return;
             }
             JsonObject body = new JsonObject();
@@ -175,13 +160,13 @@ public class TeamServiceStub {
             body.addProperty("expires_in", 7200);
             body.addProperty("scope", "read write");
             body.addProperty("created_at", System.currentTimeMillis() / 1000);
-            send(ex, 200, "application/json", body.toString());
+            StubHttp.send(ex, 200, "application/json", body.toString());
         } else if (path.equals("/oauth/revoke") && ex.getRequestMethod().equals("POST")) {
             String token = q.get("token") != null ? q.get("token") : bearer(ex);
             tokens.remove(token == null ? "" : token);
-            send(ex, 200, "application/json", "{}");
+            StubHttp.send(ex, 200, "application/json", "{}");
         } else {
-            send(ex, 404, "application/json", oauthError("not_found"));
+            StubHttp.send(ex, 404, "application/json", oauthError("not_found"));
         }
     }
 
@@ -189,17 +174,17 @@ public class TeamServiceStub {
         String token = bearer(ex);
         String userId = token == null ? null : tokens.get(token);
         if (userId == null) {
-            send(ex, 401, COLLECTION_JSON, error("Unauthorized: a valid Bearer token is required"));
+            StubHttp.send(ex, 401, COLLECTION_JSON, error("Unauthorized: a valid Bearer token is required"));
             return;
         }
         if (!ex.getRequestMethod().equals("GET")) {
-            send(ex, 405, COLLECTION_JSON, error("Method not allowed"));
+            StubHttp.send(ex, 405, COLLECTION_JSON, error("Method not allowed"));
             return;
         }
         List<JsonObject> items = new ArrayList<>();
         switch (path) {
             case "/v3/me":
-                items.add(item(find("users", "id", userId), "/v3/users/" + userId));
+                items.add(item(Seed.find(seed, "users", "id", userId), "/v3/users/" + userId));
                 break;
             case "/teams/search":
                 for (JsonObject team : search("teams", q, "user_id")) {
@@ -261,7 +246,7 @@ public class TeamServiceStub {
                 }
                 break;
             default:
-                send(ex, 404, COLLECTION_JSON, error("Not found: " + path));
+                StubHttp.send(ex, 404, COLLECTION_JSON, error("Not found: " + path));
                 return;
         }
         JsonObject collection = new JsonObject();
@@ -274,7 +259,7 @@ public class TeamServiceStub {
         collection.add("items", array);
         JsonObject body = new JsonObject();
         body.add("collection", collection);
-        send(ex, 200, COLLECTION_JSON, body.toString());
+        StubHttp.send(ex, 200, COLLECTION_JSON, body.toString());
     }
 
     // ---- seed queries ----
@@ -307,16 +292,6 @@ public class TeamServiceStub {
         return wanted == null || Arrays.asList(wanted.split(",")).contains(value);
     }
 
-    private JsonObject find(String array, String field, String value) {
-        for (JsonElement e : seed.getAsJsonArray(array)) {
-            JsonElement f = e.getAsJsonObject().get(field);
-            if (f != null && text(f).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private boolean memberOf(String userIds, String teamId) {
         for (JsonElement e : seed.getAsJsonArray("members")) {
             JsonObject m = e.getAsJsonObject();
@@ -345,7 +320,7 @@ public class TeamServiceStub {
                 data.add(f.getKey(), f.getValue());
             }
         }
-        JsonObject opponent = find("opponents", "id", text(game.get("opponent_id")));
+        JsonObject opponent = Seed.find(seed, "opponents", "id", text(game.get("opponent_id")));
         data.addProperty("opponent_name", opponent == null ? "" : opponent.get("name").getAsString());
         data.addProperty("name", opponent == null ? "" : "vs. " + opponent.get("name").getAsString());
         data.addProperty("is_game", true);
@@ -428,45 +403,5 @@ public class TeamServiceStub {
             return null;
         }
         return auth.substring(7).trim();
-    }
-
-    /** Query parameters, then form parameters of the body (the app sends its values in the query). */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> map = new LinkedHashMap<>();
-        decode(ex.getRequestURI().getRawQuery(), map);
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            decode(new String(readAll(ex.getRequestBody()), "UTF-8"), map);
-        }
-        return map;
-    }
-
-    private static void decode(String raw, Map<String, String> into) throws UnsupportedEncodingException {
-        if (raw == null || raw.isEmpty()) {
-            return;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
