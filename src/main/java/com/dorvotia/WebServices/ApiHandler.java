@@ -83,7 +83,7 @@ public class ApiHandler {
             okHttpClient.setReadTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
 
             /*Build rest adapter using builder pattern*/
-            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("dorvotia.token.url", BASE_TOKEN)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
+            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(getTokenBaseUrl()).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
             apiService = restAdapter.create(WebServices.class);
             return apiService;
         } else {
