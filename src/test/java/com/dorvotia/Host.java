@@ -1,9 +1,11 @@
 package com.dorvotia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,12 @@ public final class Host {
         UserDetail.email_id = user.get("email").getAsString();
         UserDetail.first_name = user.get("first_name").getAsString();
         UserDetail.last_name = user.get("last_name").getAsString();
+    }
+
+    /** The phone with no connected network. */
+    public static void networkOff() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

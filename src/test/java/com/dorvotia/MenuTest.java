@@ -46,20 +46,25 @@ public class MenuTest {
      */
     static ActivityController<MenuListing> open(String userId) throws InterruptedException {
         Host.signIn(userId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuListing.class);
-        intent.putExtra("team_id", "2001");
-        intent.putExtra("team_name", "Riverside Hawks");
-        intent.putExtra("sport_name", "Soccer");
-        intent.putExtra("image_url", "");
         int before = Stubs.backend.requests("getSubscriptionInfo").size();
-        ActivityController<MenuListing> menu = Robolectric.buildActivity(MenuListing.class, intent).setup();
+        ActivityController<MenuListing> menu = Robolectric.buildActivity(MenuListing.class, teamIntent()).setup();
         Host.waitFor(() -> Stubs.backend.requests("getSubscriptionInfo").size() >= before + 15);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         return menu;
     }
 
-    /** The "contact your coach" dialogs shown so far. */
+    /** What the team list hands the menu for Riverside Hawks. */
+    private static Intent teamIntent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuListing.class);
+        intent.putExtra("team_id", "2001");
+        intent.putExtra("team_name", "Riverside Hawks");
+        intent.putExtra("sport_name", "Soccer");
+        intent.putExtra("image_url", "");
+        return intent;
+    }
+
+    /** The messages of the app's simple dialogs shown so far ("contact your coach", connection). */
     static List<String> coachDialogs() {
         List<String> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -143,5 +148,15 @@ public class MenuTest {
         assertEquals(ActivityCheckSubscription.class.getName(), plan.getComponent().getClassName());
         assertEquals("yes", plan.getStringExtra("iscancel"));
         assertEquals("AUTH-1001", plan.getStringExtra("auth_code"));
+    }
+
+    @Test
+    public void menuWithoutNetworkShowsTheConnectionAlertAndClosesItsLoader() {
+        Host.signIn("1001");
+        Host.networkOff();
+        Robolectric.buildActivity(MenuListing.class, teamIntent()).setup();
+        Dialog loader = ShadowDialog.getShownDialogs().get(0);
+        Host.waitFor(() -> !loader.isShowing());
+        assertTrue(coachDialogs().contains("There seems to be some problem with your internet connection. Please check."));
     }
 }

@@ -83,6 +83,15 @@ public class PushTest {
     }
 
     @Test
+    public void secondMessageBeforeATapOpensItsOwnPlan() {
+        receive("message", "Refuel for game one", "nutrition_id", "501");
+        receive("message", "Refuel for game two", "nutrition_id", "502");
+        Notification shown = shadowOf(notifications()).getNotification(0);
+        assertEquals("Refuel for game two", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("502", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("nutrition_id"));
+    }
+
+    @Test
     public void messageWithoutItsDataShowsNothing() {
         receive();
         receive("message", "Time to refuel");

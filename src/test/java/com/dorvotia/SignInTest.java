@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvotia.Activities.ActivitySplashScreen;
 import com.dorvotia.Activities.ActivityTeamListing;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -83,5 +85,16 @@ public class SignInTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.webview).getVisibility());
         Host.followSignIn(main);
         assertTrue(Host.next() instanceof ActivityTeamListing);
+    }
+
+    @Test
+    public void networkLostAtTheRedirectKeepsTheSignInPage() throws Exception {
+        Activity signIn = fromSplash();
+        Host.networkOff();
+        Host.followSignIn(signIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("There seems to be some problem with your internet connection. Please check.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message_dialog)).getText().toString());
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.webview).getVisibility());
     }
 }

@@ -96,6 +96,7 @@ public class MainActivity extends ActBase {
     private void callExchangeTokenApi(String code) {
         if (!UIUtil.checkNetwork(MainActivity.this)) {
             UIUtil.showCustomDialog("Alert", "There seems to be some problem with your internet connection. Please check.", MainActivity.this);
+            webview.setVisibility(View.VISIBLE);
             return;
         }
         showLoader();

@@ -63,9 +63,10 @@ public class NotificationListener extends FirebaseMessagingService {
         // Sent as a String extra, e.g. nutrition_id 42 becomes "42".
         intent.putExtra("nutrition_id", "" + nutrition_id);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT with request code 0 lets the pending intent be used only once.
+        // FLAG_ONE_SHOT with request code 0 lets the pending intent be used only once; all messages
+        // share request code 0, so FLAG_UPDATE_CURRENT puts this message's extras on it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         final Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -3,6 +3,8 @@ package com.dorvotia.Utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -31,9 +33,19 @@ public class UIUtil {
     }
 
     /**
-     * Shows a title and message in the app's simple dialog; OK closes it.
+     * Shows a title and message in the app's simple dialog; OK closes it. Called from a worker
+     * thread, it shows the dialog on the main thread.
      */
-    public static void showCustomDialog(String title, String message, Context context) {
+    public static void showCustomDialog(final String title, final String message, final Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showCustomDialog(title, message, context);
+                }
+            });
+            return;
+        }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.custom_simple_dailog_ok, null);
         alertDialogBuilder.setView(view);
