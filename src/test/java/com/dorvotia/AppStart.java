@@ -3,6 +3,8 @@ package com.dorvotia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dorvotia.Activities.ActivitySplashScreen;
 import com.dorvotia.Activities.ActivityTeamListing;
@@ -20,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): the stand-ins up, the launcher started under Robolectric, each
- * screen the app asks for started in turn, until the team list shows. Prints each screen's text
- * and draws it to target/screens/.
+ * screen the app asks for started in turn, until the team list shows with its pictures. Prints each
+ * screen's text and draws it to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,15 @@ public class AppStart {
         }
         Activity teams = screen;
         Host.waitFor(() -> Host.text(teams).contains("Riverside") && Host.text(teams).contains("Lakeview"));
+        ListView list = teams.findViewById(R.id.ll_team);
+        Host.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((ImageView) list.getChildAt(i).findViewById(R.id.team_logo)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         show(teams);
     }
 

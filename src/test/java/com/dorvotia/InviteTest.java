@@ -49,7 +49,7 @@ public class InviteTest {
     @Test
     public void listShowsEachMemberWithTheStatusTheBackendKnows() {
         ActivityInvitePlayer invite = open();
-        assertEquals("Invite All\nMenu\nInvite\n"
+        assertEquals("Invite All\nMenu\nInvite\nHelp\n"
                 + "Casey Morgan\nCoach/Manager\n"
                 + "Pat Lee\nMember\n"
                 + "Riley Brooks\nSend Invite\n"

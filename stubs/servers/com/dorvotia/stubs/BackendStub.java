@@ -232,6 +232,10 @@ public class BackendStub {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String name = exchange.getRequestURI().getPath().substring(CONTEXT.length()).replaceAll("^/+|/+$", "");
+            if (name.startsWith("images/")) {
+                StubHttp.sendPicture(exchange);
+                return;
+            }
             Map<String, String> params = StubHttp.params(exchange);
             JsonObject answer;
             synchronized (this) {

@@ -13,11 +13,15 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 final class StubHttp {
+
+    private static final String PICTURE = "stubs/servers/com/dorvotia/stubs/picture.png";
 
     private StubHttp() {
     }
@@ -53,6 +57,20 @@ final class StubHttp {
         byte[] bytes = body.getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Answers a picture link that a stand-in hands out with the placeholder picture.png beside this
+     * class (read under the working directory, as Seed reads seed.json); no sign-in is asked, as an
+     * image loader sends none.
+     */
+    static void sendPicture(HttpExchange ex) throws IOException {
+        byte[] bytes = Files.readAllBytes(Paths.get(PICTURE));
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

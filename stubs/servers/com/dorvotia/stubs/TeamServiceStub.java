@@ -115,7 +115,9 @@ public class TeamServiceStub {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = StubHttp.params(ex);
             synchronized (this) {
-                if (path.startsWith("/oauth/")) {
+                if (path.startsWith("/images/")) {
+                    StubHttp.sendPicture(ex);
+                } else if (path.startsWith("/oauth/")) {
                     oauth(ex, path, q);
                 } else {
                     api(ex, path, q);
