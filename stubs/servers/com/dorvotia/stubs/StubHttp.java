@@ -54,8 +54,11 @@ final class StubHttp {
     }
 
     static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        send(ex, status, type + "; charset=UTF-8", body.getBytes("UTF-8"));
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -68,12 +71,7 @@ final class StubHttp {
      * image loader sends none.
      */
     static void sendPicture(HttpExchange ex) throws IOException {
-        byte[] bytes = Files.readAllBytes(Paths.get(PICTURE));
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, 200, "image/png", Files.readAllBytes(Paths.get(PICTURE)));
     }
 
     private static void decode(String raw, Map<String, String> into) throws UnsupportedEncodingException {
