@@ -9,6 +9,7 @@ import com.dorvotia.Activities.ActivityCheckSubscription;
 import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class AlertsSubscriptionTest {
     @Before
     public void begin() throws Exception {
         Host.begin();
+    }
+
+    @After
+    public void end() {
+        Host.settle();
     }
 
     private static String dialogMessage() {

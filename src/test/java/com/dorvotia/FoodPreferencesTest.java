@@ -17,6 +17,7 @@ import com.dorvotia.Activities.ActivityCoachFoodPreferences;
 import com.dorvotia.Utils.HorizontalListView;
 import com.dorvotia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class FoodPreferencesTest {
     @Before
     public void begin() throws IOException {
         Host.begin();
+    }
+
+    @After
+    public void end() {
+        Host.settle();
     }
 
     /** Signs the user in and opens the screen with MenuListing's extras, once its lists are filled. */
@@ -195,6 +201,24 @@ public class FoodPreferencesTest {
                 Stubs.backend.lastRequest("coach_preferences"));
         assertFalse(toggle(screen, R.id.lv_drink, "Water").isChecked());
         assertFalse(toggle(open("1001", "coach"), R.id.lv_drink, "Water").isChecked());
+    }
+
+    @Test
+    public void aCategoryTheCoachEmptiesIsEmptyOnThePlayersNextReload() {
+        ActivityCoachFoodPreferences player = open("1002", "member");
+        // On the coach's phone, meanwhile, every drink is taken off the team's list.
+        ActivityCoachFoodPreferences coach = open("1001", "coach");
+        coach.findViewById(R.id.rl_drink).performClick();
+        for (String drink : Arrays.asList("Chocolate Milk", "Orange Juice", "Water")) {
+            int sent = Stubs.backend.requests("coach_preferences").size();
+            toggle(coach, R.id.lv_drink, drink).performClick();
+            Host.waitFor(() -> Stubs.backend.requests("coach_preferences").size() > sent);
+        }
+
+        Host.signIn("1002");
+        addFood(player, 4, "Kale");
+        Host.waitFor(() -> names(player, R.id.lv_veg).contains("Kale"));
+        assertEquals(new ArrayList<String>(), names(player, R.id.lv_drink));
     }
 
     @Test

@@ -90,6 +90,24 @@ public final class Host {
         }
     }
 
+    /**
+     * Lets the answers and pictures still on their way land while this test's screens are up, so
+     * none reaches the next test's set-up: runs the main looper until the stand-ins have been quiet
+     * for 300 ms (10 s at most).
+     */
+    public static void settle() {
+        long end = System.nanoTime() + 10_000_000_000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (!Stubs.quiet(300) && System.nanoTime() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next intent an activity started, once there is one. */
     public static Intent nextIntent() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

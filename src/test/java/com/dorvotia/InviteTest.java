@@ -11,12 +11,15 @@ import com.dorvotia.Activities.ActivityInvitePlayer;
 import com.dorvotia.Activities.ActivityTeamListing;
 import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Stubs;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,6 +49,11 @@ public class InviteTest {
         MenuListing.ArrayUserId = new ArrayList<>(Arrays.asList("1001"));
     }
 
+    @After
+    public void end() {
+        Host.settle();
+    }
+
     @Test
     public void listShowsEachMemberWithTheStatusTheBackendKnows() {
         ActivityInvitePlayer invite = open();
@@ -56,6 +64,22 @@ public class InviteTest {
                 + "Sam Diaz\nSend Invite\n", Host.text(invite));
         assertEquals(4, Stubs.backend.requests("invite_status").size());
         assertTrue(Stubs.backend.requests("invite_status").contains(map("email", "sam.player@example.com", "teamsnap_user_id", "1004")));
+    }
+
+    @Test
+    public void aMemberWithoutAnEmailIsLeftOutAndTheOthersStillShow() {
+        JsonObject noEmail = new JsonObject();
+        noEmail.addProperty("id", 3005);
+        noEmail.addProperty("team_id", 2001);
+        noEmail.addProperty("first_name", "Jo");
+        noEmail.addProperty("last_name", "Park");
+        noEmail.addProperty("is_manager", false);
+        Stubs.team.seed().getAsJsonArray("members").add(noEmail);
+
+        ActivityInvitePlayer invite = open();
+        assertEquals("Casey Morgan\nCoach/Manager\nPat Lee\nMember\nRiley Brooks\nSend Invite\nSam Diaz\nSend Invite\n",
+                Host.text(invite).substring("Invite All\nMenu\nInvite\nHelp\n".length()));
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dorvotia.Activities.ActivityPlayerReadiness;
 import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MenuTest {
     @Before
     public void begin() throws Exception {
         Host.begin();
+    }
+
+    @After
+    public void end() {
+        Host.settle();
     }
 
     /**

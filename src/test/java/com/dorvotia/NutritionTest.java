@@ -77,6 +77,7 @@ public class NutritionTest {
 
     @After
     public void tearDown() {
+        Host.settle();
         TimeZone.setDefault(zone);
     }
 

@@ -15,6 +15,7 @@ import com.dorvotia.FCMNotifications.NotificationListener;
 import com.dorvotia.stubs.Stubs;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class PushTest {
     public void setUp() throws Exception {
         Host.begin();
         service = Robolectric.setupService(NotificationListener.class);
+    }
+
+    @After
+    public void end() {
+        Host.settle();
     }
 
     private static NotificationManager notifications() {

@@ -11,6 +11,9 @@ import com.dorvotia.Activities.ActivityPlayerReadinessDetail;
 import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Seed;
 import com.dorvotia.stubs.Stubs;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +36,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +64,7 @@ public class ReadinessTest {
 
     @After
     public void tearDown() {
+        Host.settle();
         TimeZone.setDefault(deviceZone);
         MenuListing.ArrayUserId = null;
     }
@@ -103,11 +110,7 @@ public class ReadinessTest {
         // Of the 14 foods planned for game 6004: Pat ate none, Riley half, Sam all.
         Stubs.backend.markEaten("1003", "6004", 7);
         Stubs.backend.markEaten("1004", "6004", 14);
-        ActivityPlayerReadiness schedule = open();
-        ListView games = (ListView) schedule.findViewById(R.id.lv_schedule);
-        games.performItemClick(games.getChildAt(2), 2, 2);
-
-        Activity detail = Host.next();
+        Activity detail = tapGame(open(), 2);
         Intent intent = detail.getIntent();
         assertEquals("6004", intent.getStringExtra("events_id"));
         assertEquals("UPCOMING", intent.getStringExtra("events"));
@@ -127,6 +130,52 @@ public class ReadinessTest {
 
         detail.findViewById(R.id.txt_back).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void anEventWithoutAStartIsLeftOut() {
+        game("6004").remove("start_date");
+        ActivityPlayerReadiness schedule = open("2001");
+        Host.waitFor(() -> rows(schedule, R.id.lv_schedule, R.id.txt_loc).size() == 2);
+        assertEquals(Arrays.asList("vs. Eastwood Tigers", "at Northside Falcons"), rows(schedule, R.id.lv_schedule, R.id.txt_loc));
+    }
+
+    @Test
+    public void detailForATeamWithNoMembersSaysSoAndClosesItsLoader() throws Exception {
+        ActivityPlayerReadiness schedule = open();
+        Stubs.team.seed().add("members", new JsonArray());
+        Activity detail = tapGame(schedule, 2);
+        Host.waitFor(() -> "No players found for this team".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) detail.findViewById(R.id.lv_readiness)).getChildCount());
+    }
+
+    @Test
+    public void detailWhoseReadinessRequestsFailSaysSoAndClosesItsLoader() throws Exception {
+        ActivityPlayerReadiness schedule = open();
+        Stubs.backend.stop();
+        try {
+            tapGame(schedule, 2);
+            Host.waitFor(() -> "Something went wrong...Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Stubs.backend.start();
+        }
+    }
+
+    private static Activity tapGame(ActivityPlayerReadiness schedule, int position) throws Exception {
+        ListView games = (ListView) schedule.findViewById(R.id.lv_schedule);
+        games.performItemClick(games.getChildAt(position), position, position);
+        return Host.next();
+    }
+
+    private static JsonObject game(String id) {
+        for (JsonElement g : Stubs.team.seed().getAsJsonArray("games")) {
+            if (g.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return g.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
     }
 
     /** Player readiness for Riverside Hawks, once its upcoming games are listed. */

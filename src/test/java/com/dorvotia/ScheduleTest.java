@@ -56,6 +56,7 @@ public class ScheduleTest {
 
     @After
     public void tearDown() {
+        Host.settle();
         TimeZone.setDefault(deviceZone);
     }
 
@@ -96,12 +97,33 @@ public class ScheduleTest {
         assertEquals("0", nutrition.getStringExtra("hours_since_previous_game"));
         assertEquals("0", nutrition.getStringExtra("previous_game_endtime"));
         assertEquals("2", nutrition.getStringExtra("next_game_hours"));
+        assertEquals(game("6003").get("start_date").getAsString(), nutrition.getStringExtra("next_game_start_time"));
         assertEquals("0", nutrition.getStringExtra("day_before_game"));
         assertEquals(local.format(utc(game, "start_date").getTime() - 3600000L), nutrition.getStringExtra("start_date_tosend"));
         assertEquals(local.format(utc(game, "end_date")), nutrition.getStringExtra("end_date_tosend"));
         assertEquals("no", nutrition.getStringExtra("before_time"));
         assertEquals("no", nutrition.getStringExtra("second_game"));
         assertEquals("1001", nutrition.getStringExtra("list_coach"));
+    }
+
+    @Test
+    public void aGameWithoutAStartIsLeftOutAndOneWithoutAnEndEndsAnHourAfterItsStart() throws Exception {
+        for (JsonElement g : Stubs.team.seed().getAsJsonArray("games")) {
+            JsonObject seeded = g.getAsJsonObject();
+            if (seeded.get("id").getAsString().equals("6002")) {
+                seeded.remove("end_date");
+            } else if (seeded.get("id").getAsString().equals("6004")) {
+                seeded.remove("start_date");
+            }
+        }
+        ActivityMyGames games = open("2001", "yes");
+        assertEquals(Arrays.asList("vs. Eastwood Tigers", "at Northside Falcons"), rows(games, R.id.txt_loc));
+
+        tap(games, 0);
+        Intent nutrition = Host.nextIntent();
+        assertEquals("6002", nutrition.getStringExtra("event_id"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(utc(game("6002"), "start_date").getTime() + 3600000L),
+                nutrition.getStringExtra("end_date_tosend"));
     }
 
     @Test

@@ -14,12 +14,14 @@ import com.dorvotia.R;
 import com.dorvotia.Utils.UserDetail;
 import com.dorvotia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -38,6 +40,11 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         Host.begin();
+    }
+
+    @After
+    public void end() {
+        Host.settle();
     }
 
     private static Activity fromSplash() throws Exception {
@@ -65,8 +72,9 @@ public class SignInTest {
 
     @Test
     public void storedTokenGoesStraightToTheTeams() throws Exception {
+        String token = Stubs.team.tokenFor("1002");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("TOKEN", Stubs.team.tokenFor("1002")).commit();
+                .putString("TOKEN", token).commit();
         Activity main = fromSplash();
         assertEquals("yes", main.getIntent().getStringExtra("Login"));
         Activity teams = Host.next();
@@ -74,6 +82,10 @@ public class SignInTest {
         assertEquals("1002", UserDetail.user_id);
         Host.waitFor(() -> Host.text(teams).contains("Riverside Hawks"));
         assertFalse(Host.text(teams).contains("Lakeview Owls"));
+        // The token, sent with every request, is nowhere in the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     @Test

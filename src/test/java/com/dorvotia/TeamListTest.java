@@ -14,6 +14,7 @@ import com.dorvotia.Activities.MainActivity;
 import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Stubs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class TeamListTest {
         teams = Host.launch(ActivityTeamListing.class, new Intent());
         Host.waitFor(() -> Host.text(teams).contains("Riverside Hawks") && Host.text(teams).contains("Lakeview Owls")
                 && Stubs.backend.pushRegistration("1001") != null && Stubs.backend.hasSignedIn("1001"));
+    }
+
+    @After
+    public void end() {
+        Host.settle();
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -66,12 +67,12 @@ public class BackendStub {
     }
 
     /**
-     * Starts the server on a free port of 127.0.0.1 (once) and returns its base URL,
-     * "http://127.0.0.1:&lt;port&gt;/webservices/".
+     * Starts the server on a free port of 127.0.0.1 (after a stop, on the port it had) and returns
+     * its base URL, "http://127.0.0.1:&lt;port&gt;/webservices/".
      */
     public synchronized String start() throws IOException {
         if (server == null) {
-            server = StubHttp.serve(CONTEXT, this::handle, "backend-stub");
+            server = StubHttp.serve(CONTEXT, this::handle, "backend-stub", baseUrl == null ? 0 : URI.create(baseUrl).getPort());
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
             foods.baseUrl = baseUrl;
         }

@@ -26,10 +26,29 @@ final class StubHttp {
     private StubHttp() {
     }
 
-    /** Serves handler under context on a free port of 127.0.0.1, on daemon threads named threadName. */
-    static HttpServer serve(String context, HttpHandler handler, String threadName) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext(context, handler);
+    /** When the last exchange of either stand-in ended (System.nanoTime()), and how many are open. */
+    private static long lastExchange;
+    private static int openExchanges;
+
+    /**
+     * Serves handler under context on 127.0.0.1 (port 0: a free one), on daemon threads named
+     * threadName.
+     */
+    static HttpServer serve(String context, HttpHandler handler, String threadName, int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(context, ex -> {
+            synchronized (StubHttp.class) {
+                openExchanges++;
+            }
+            try {
+                handler.handle(ex);
+            } finally {
+                synchronized (StubHttp.class) {
+                    openExchanges--;
+                    lastExchange = System.nanoTime();
+                }
+            }
+        });
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, threadName);
             t.setDaemon(true);
@@ -72,6 +91,11 @@ final class StubHttp {
      */
     static void sendPicture(HttpExchange ex) throws IOException {
         send(ex, 200, "image/png", Files.readAllBytes(Paths.get(PICTURE)));
+    }
+
+    /** Whether no exchange is open and none ended in the last millis. */
+    static synchronized boolean quiet(long millis) {
+        return openExchanges == 0 && System.nanoTime() - lastExchange > millis * 1_000_000L;
     }
 
     private static void decode(String raw, Map<String, String> into) throws UnsupportedEncodingException {

@@ -34,6 +34,11 @@ public final class Stubs {
         backend = b;
     }
 
+    /** Whether neither stand-in has had an exchange open in the last millis. */
+    public static boolean quiet(long millis) {
+        return StubHttp.quiet(millis);
+    }
+
     /**
      * Both stand-ins back to the seed, with the games counted again from now.
      */

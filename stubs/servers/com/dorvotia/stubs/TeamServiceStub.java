@@ -53,7 +53,7 @@ public class TeamServiceStub {
      */
     public synchronized String start() throws IOException {
         if (server == null) {
-            server = StubHttp.serve("/", this::handle, "team-service-stub");
+            server = StubHttp.serve("/", this::handle, "team-service-stub", 0);
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         }
         return apiUrl();
@@ -84,6 +84,11 @@ public class TeamServiceStub {
         signedInUserId = seed.get("signed_in_user_id").getAsString();
         codes.clear();
         tokens.clear();
+    }
+
+    /** The seed this stand-in answers from, for a test to change until the next reset. */
+    public synchronized JsonObject seed() {
+        return seed;
     }
 
     /**
@@ -217,7 +222,8 @@ public class TeamServiceStub {
                 break;
             case "/v3/member_email_addresses/search":
                 for (JsonObject member : search("members", q, "member_id", "id")) {
-                    if (matches(id(member), q.get("member_id")) && matches(emailId(member), q.get("id"))) {
+                    // A member without an email has no address to list.
+                    if (member.has("email") && matches(id(member), q.get("member_id")) && matches(emailId(member), q.get("id"))) {
                         JsonObject address = new JsonObject();
                         address.addProperty("id", Long.parseLong(emailId(member)));
                         address.add("member_id", member.get("id"));
@@ -229,7 +235,7 @@ public class TeamServiceStub {
                 break;
             case "/v3/events/search_games":
                 List<JsonObject> games = search("games", q, "user_id", "start_in_hours", "duration_hours");
-                Collections.sort(games, Comparator.comparing((JsonObject g) -> g.get("start_date").getAsString()));
+                Collections.sort(games, Comparator.comparing((JsonObject g) -> text(g.get("start_date"))));
                 for (JsonObject game : games) {
                     if (q.containsKey("user_id") && !memberOf(q.get("user_id"), game.get("team_id").getAsString())) {
                         continue;
@@ -326,9 +332,12 @@ public class TeamServiceStub {
         data.addProperty("opponent_name", opponent == null ? "" : opponent.get("name").getAsString());
         data.addProperty("name", opponent == null ? "" : "vs. " + opponent.get("name").getAsString());
         data.addProperty("is_game", true);
-        Instant start = Instant.parse(game.get("start_date").getAsString());
-        String zone = game.get("time_zone_iana_name").getAsString();
-        data.addProperty("time_zone_offset", ZoneId.of(zone).getRules().getOffset(start).getId());
+        // A game without a start date (not yet scheduled) has no offset either.
+        if (game.has("start_date")) {
+            Instant start = Instant.parse(game.get("start_date").getAsString());
+            String zone = game.get("time_zone_iana_name").getAsString();
+            data.addProperty("time_zone_offset", ZoneId.of(zone).getRules().getOffset(start).getId());
+        }
         return data;
     }
 

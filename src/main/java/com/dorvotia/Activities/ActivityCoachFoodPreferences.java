@@ -247,9 +247,15 @@ public class ActivityCoachFoodPreferences extends ActBase implements AdapterView
                     Toast.makeText(ActivityCoachFoodPreferences.this, "No food  found for this...!!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (resposneModel.getStatus().equals("success")) {
-                        // A null or empty category is skipped. Its list view keeps whatever
-                        // adapter it had before, so a category emptied on the server still shows
-                        // the previous items after a reload.
+                        // Every list starts empty, then each category with items gets a new
+                        // adapter. A null or empty category is skipped and so stays empty after a
+                        // reload.
+                        lv_drink.setAdapter(null);
+                        lv_pro.setAdapter(null);
+                        lv_carbo.setAdapter(null);
+                        lv_veg.setAdapter(null);
+                        lv_fruits.setAdapter(null);
+                        lv_fat.setAdapter(null);
                         if (resposneModel.getFoodArr().getDrinksArr() != null && !resposneModel.getFoodArr().getDrinksArr().isEmpty()) {
                             list_drink = resposneModel.getFoodArr().getDrinksArr();
                             Log.e("list_drink", "" + list_drink.size());
@@ -368,6 +374,12 @@ public class ActivityCoachFoodPreferences extends ActBase implements AdapterView
                     Toast.makeText(ActivityCoachFoodPreferences.this, "No food  found for this...!!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (resposneModel.getStatus().equals("success")) {
+                        lv_drink.setAdapter(null);
+                        lv_pro.setAdapter(null);
+                        lv_carbo.setAdapter(null);
+                        lv_veg.setAdapter(null);
+                        lv_fruits.setAdapter(null);
+                        lv_fat.setAdapter(null);
                         if (resposneModel.getFoodArr().getDrinksArr() != null && !resposneModel.getFoodArr().getDrinksArr().isEmpty()) {
                             list_drink = resposneModel.getFoodArr().getDrinksArr();
                             Log.e("list_drink", "" + list_drink.size());

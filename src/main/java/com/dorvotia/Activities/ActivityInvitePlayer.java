@@ -248,7 +248,7 @@ public class ActivityInvitePlayer extends ActBase {
 
 							// Roster "id" is matched, ignoring case, against the member ids from
 							// the first call. check stops at the first match, so a member is added
-							// at most once.
+							// at most once, and counted once.
 							if (ArrayMemberID != null && ArrayMemberEmailID != null) {
 								boolean check = false;
 								for (int j = 0; j < ArrayMemberID.size(); j++) {
@@ -259,13 +259,11 @@ public class ActivityInvitePlayer extends ActBase {
 											myteamEmail.add(new MyPlayersResponseEmail(first_name, last_name, user_id, image,member_id, ArrayMemberEmailID1));
 											checkStatus(first_name, last_name, user_id, image, member_id, ArrayMemberEmailID1);
 											check=true;
+											counter++;
 										}
 									}
 								}
 							}
-							// Counts every roster item, matched or not. checkStatus compares this
-							// count with myteamEmail.size().
-							counter++;
 							if (myteamEmail != null && !myteamEmail.isEmpty()) {
 								Log.e("myteamsize", "" + myteamEmail.size());
 							} else {
@@ -333,10 +331,9 @@ public class ActivityInvitePlayer extends ActBase {
 						}
 						if (myteamEmail != null && !myteamEmail.isEmpty()) {
 							Log.e("myplayer", "" + myteamEmail.size());
-							// The adapter is built only once the number of matched members equals
-							// the number of roster items, i.e. when every roster item matched an
-							// email. The check runs after each status response. A member whose
-							// status call fails or is not "success" is never added to myteam.
+							// counter holds the matched members, so the adapter is rebuilt after
+							// each status response with the members answered so far. A member
+							// whose status call fails or is not "success" is never added to myteam.
 							if (myteamEmail.size() == counter) {
 								setAdaapter();
 							}
@@ -345,6 +342,7 @@ public class ActivityInvitePlayer extends ActBase {
 
 					@Override
 					public void failure(RetrofitError error) {
+						closeLoader();
 						error.printStackTrace();
 						error.getMessage();
 						Log.e("error", "" + error.getMessage());

@@ -276,9 +276,9 @@ public class ActivityMyGames extends ActBase {
                 String dayBefore_end = "";
                 String endTime = "";
 
-                // A missing end date can arrive as null or as the literal text "null"; both fall
-                // through to start plus one hour.
-                if (myteam.get(i).getEnd_date() != null && !myteam.get(i).getEnd_date().equals("null")) {
+                // A missing end date can arrive as null, as the literal text "null" or, when the
+                // game had no end_date key, as ""; all fall through to start plus one hour.
+                if (myteam.get(i).getEnd_date() != null && !myteam.get(i).getEnd_date().equals("null") && !myteam.get(i).getEnd_date().isEmpty()) {
                     endTime = myteam.get(i).getEnd_date();
                     Log.e("endtimeee", "" + myteam.get(i).getEnd_date());
                     String bodyId = "";
@@ -917,7 +917,7 @@ public class ActivityMyGames extends ActBase {
 
                     String nextgame_start_date = "";
 
-                    // The last game sends "NA" as next_game_start_time. Otherwise this game's own
+                    // The last game sends "NA" as next_game_start_time. Otherwise the next game's
                     // start string is sent.
                     if (i == myteam.size() - 1) {
 
@@ -925,7 +925,7 @@ public class ActivityMyGames extends ActBase {
 
                     } else {
 
-                        nextgame_start_date = myteam.get(i).getStartDate();
+                        nextgame_start_date = myteam.get(i + 1).getStartDate();
 
                     }
 
@@ -1269,6 +1269,11 @@ public class ActivityMyGames extends ActBase {
                                             } catch (java.text.ParseException e) {
                                                 e.printStackTrace();
                                             }
+                                            // A start that can't be read is skipped here, and
+                                            // the game is left out below.
+                                            if (date1_99 == null) {
+                                                continue;
+                                            }
 
                                             SimpleDateFormat outputFormatter1_99 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                             outputFormatter1_99.setTimeZone(TimeZone.getDefault());
@@ -1347,6 +1352,10 @@ public class ActivityMyGames extends ActBase {
                                     e.printStackTrace();
                                 } catch (java.text.ParseException e) {
                                     e.printStackTrace();
+                                }
+                                // A game without a readable start can't be placed, so it is left out.
+                                if (date1_9 == null) {
+                                    continue;
                                 }
 
                                 SimpleDateFormat outputFormatter1_9_ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

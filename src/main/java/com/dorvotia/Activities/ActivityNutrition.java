@@ -686,11 +686,13 @@ public class ActivityNutrition extends ActBase {
             Calendar tempCal2 = Calendar.getInstance();
             tempCal2.setTime(date6);
 
-            // the window crosses midnight
+            // the window crosses midnight; "now" moves to the next day only once past midnight
             if (endgame_slot.compareTo(new_gameslot)< 0)
             {
                 tempCal2.add(Calendar.DATE, 1);
-                tempCal1.add(Calendar.DATE, 1);
+                if (curtime.compareTo(new_gameslot) < 0) {
+                    tempCal1.add(Calendar.DATE, 1);
+                }
             }
 
             java.util.Date x = tempCal1.getTime();

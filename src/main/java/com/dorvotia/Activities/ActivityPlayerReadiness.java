@@ -397,6 +397,11 @@ public class ActivityPlayerReadiness extends ActBase {
                                     } catch (android.net.ParseException e) {
                                         e.printStackTrace();
                                     }
+                                    // A start that can't be read is skipped here, and the
+                                    // event is left out below.
+                                    if (date == null) {
+                                        continue;
+                                    }
 
                                     SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     dt1.setTimeZone(TimeZone.getDefault());
@@ -459,6 +464,10 @@ public class ActivityPlayerReadiness extends ActBase {
                             }
                         } catch (android.net.ParseException e) {
                             e.printStackTrace();
+                        }
+                        // An event without a readable start can't be placed, so it is left out.
+                        if (date1 == null) {
+                            continue;
                         }
 
                         SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -526,7 +535,7 @@ public class ActivityPlayerReadiness extends ActBase {
 
 
                                 SimpleDateFormat dt2 = new SimpleDateFormat("yyyy-MM-dd");
-                                dt1.setTimeZone(TimeZone.getDefault());
+                                dt2.setTimeZone(TimeZone.getDefault());
                                 // Only the calendar day is kept, so the comparison below ignores
                                 // the time of day.
                                 String date_ev = dt2.format(date1);

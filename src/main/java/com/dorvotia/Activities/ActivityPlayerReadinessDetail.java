@@ -264,6 +264,10 @@ public class ActivityPlayerReadinessDetail extends ActBase {
                             setNeedle(myplayer.get(y).getPlayername(), myplayer.get(y).getLast_name(), myplayer.get(y).getPlayerid(), myplayer.get(y).getImage());
                         }
 
+                    } else {
+                        // An empty roster runs no loop above, so it is answered here.
+                        closeLoader();
+                        Toast.makeText(ActivityPlayerReadinessDetail.this, "No players found for this team", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -343,10 +347,12 @@ public class ActivityPlayerReadinessDetail extends ActBase {
                     }
                 }
 
-                // A failed request only logs the error. The loader stays up, and no row is added
-                // for that member.
+                // A failed request closes the loader and says so, as a failed status does. No row
+                // is added for that member.
                 @Override
                 public void failure(RetrofitError error) {
+                    closeLoader();
+                    Toast.makeText(ActivityPlayerReadinessDetail.this, "Something went wrong...Please try again later.", Toast.LENGTH_SHORT).show();
                     error.printStackTrace();
                     error.getMessage();
                     Log.e("error", "" + error.getMessage());

@@ -59,7 +59,7 @@ public class ActivitySplashScreen extends ActBase {
 
                 if (code != null && code.length() >= 1) {
 
-                    Log.e("code", "" + code);
+                    Log.e("code", "token stored");
                     if (code.equals("logout")) {
 
                         Intent i = new Intent(ActivitySplashScreen.this, MainActivity.class);

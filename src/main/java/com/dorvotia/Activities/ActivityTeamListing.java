@@ -263,7 +263,7 @@ public class ActivityTeamListing extends ActBase {
         ApiHandler.getApiService().myteam("Bearer " + UserDetail.tokenforapi.trim(), getMap(), new Callback<MainCollection>() {
             @Override
             public void success(MainCollection mainResponse, Response response) {
-                Log.e("mainResponseTeams", "" + mainResponse.getCollection().getItems().size());
+                Log.e("mainResponseTeams", "" + (mainResponse.getCollection().getItems() == null ? 0 : mainResponse.getCollection().getItems().size()));
                 // The list is replaced before the checks below. A null or empty item list
                 // therefore leaves an empty myteam and the loader closed.
                 myteam = new ArrayList<>();

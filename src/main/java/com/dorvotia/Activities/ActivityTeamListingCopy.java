@@ -167,13 +167,14 @@ public class ActivityTeamListingCopy extends ActBase {
                     // no row, so that team is left out of the list.
                     if (mainResposeList.getCollection().getItems().get(0).getLinks() != null) {
                         if (!mainResposeList.getCollection().getItems().get(0).getLinks().isEmpty()) {
-                            // One row is added per link of the first item, each with the first
-                            // link's href; two links give two identical rows for the team.
+                            // One row is added for the item, with the first link's href; the
+                            // loop stops after it, so more links add no copies of the team.
                             for (int k = 0; k < mainResposeList.getCollection().getItems().get(0).getLinks().size(); k++) {
                                 String image_url = mainResposeList.getCollection().getItems().get(0).getLinks().get(0).getHref();
                                 Log.e("iamge", "" + image_url);
                                 // The last two constructor arguments are fixed as "d".
                                 myteam.add(new MyTeamMainResponse(teamnamefianal, "" + team_idfinal, "" + league_namefinal, Sport_name, image_url, "d", "d"));
+                                break;
                             }
                         }
                     }
@@ -185,6 +186,8 @@ public class ActivityTeamListingCopy extends ActBase {
                 if (myteam != null && !myteam.isEmpty()) {
                     Log.e("myteamsize", "" + myteam.size());
                     MyTeamAdapter adapter = new MyTeamAdapter(ActivityTeamListingCopy.this, myteam);
+                    // The constructor keeps no list; addAdll hands it the rows.
+                    adapter.addAdll(myteam);
                     ll_team.setAdapter(adapter);
                 }
             }

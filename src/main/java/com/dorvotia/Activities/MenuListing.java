@@ -119,6 +119,15 @@ public class MenuListing extends ActBase {
         }
     }
 
+    /**
+     * Ends ShowProgressDialog's loop, so a closed screen sends no more team manager requests.
+     */
+    @Override
+    protected void onDestroy() {
+        status = 15;
+        super.onDestroy();
+    }
+
     private void getData() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

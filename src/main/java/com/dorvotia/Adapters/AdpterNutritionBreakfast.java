@@ -97,6 +97,8 @@ public class AdpterNutritionBreakfast extends BaseAdapter {
 
         if (data.get(position).getFoodName() != null) {
             holder.txt_foodname.setText(data.get(position).getFoodName());
+        } else {
+            holder.txt_foodname.setText("");
         }
         holder.txt_quantity.setText("One Serving");
         imageLoader.displayImage(data.get(position).getFoodPicture(), holder.iv_food, DorvoTia.getFoodPicture(context));
@@ -109,34 +111,30 @@ public class AdpterNutritionBreakfast extends BaseAdapter {
             holder.ll_popup.setVisibility(View.INVISIBLE);
             holder.iv_food.setVisibility(View.VISIBLE);
         }
-        // A null eat type skips all styling, so a recycled row keeps the previous row's text and
-        // colours.
-        if (data.get(position).getEat_type() != null) {
-            // Eat type 1 means eaten (YES) and 2 means not eaten (NO); both grey out the swap
-            // control. Any other value shows the question prompt.
-            if (data.get(position).getEat_type() == 1) {
-                holder.txt_ate_it.setText("YES");
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
-            } else if (data.get(position).getEat_type() == 2) {
-                holder.txt_ate_it.setText("NO");
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        // Eat type 1 means eaten (YES) and 2 means not eaten (NO); both grey out the swap
+        // control. Any other value, null included, shows the question prompt.
+        if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 1) {
+            holder.txt_ate_it.setText("YES");
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 2) {
+            holder.txt_ate_it.setText("NO");
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else {
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.green));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.green));
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
+            // Category 6 is worded as a drink rather than a food.
+            if (data.get(position).getFoodCategoryId() == 6) {
+                holder.txt_ate_it.setText("Did You Drink it?");
             } else {
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.green));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.green));
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
-                // Category 6 is worded as a drink rather than a food.
-                if (data.get(position).getFoodCategoryId() == 6) {
-                    holder.txt_ate_it.setText("Did You Drink it?");
-                } else {
-                    holder.txt_ate_it.setText("Did You Eat it?");
-                }
+                holder.txt_ate_it.setText("Did You Eat it?");
             }
         }
 
@@ -342,8 +340,9 @@ public class AdpterNutritionBreakfast extends BaseAdapter {
         holder.txt_swap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The popup is hidden here without clearing checkState, so the next redraw can
-                // show it again.
+                // The popup is hidden and its flag cleared, so the next redraw does not show it
+                // again.
+                checkState[position] = false;
                 holder.ll_popup.setVisibility(View.INVISIBLE);
                 holder.iv_food.setVisibility(View.VISIBLE);
                 // Swapping is offered only before the food is answered; the YES/NO check ignores

@@ -96,6 +96,8 @@ public class AdpterNutritionChocolateMilk extends BaseAdapter {
 
         if (data.get(position).getFoodName() != null) {
             holder.txt_foodname.setText(data.get(position).getFoodName());
+        } else {
+            holder.txt_foodname.setText("");
         }
 
         holder.txt_quantity.setText("One Serving");
@@ -124,35 +126,32 @@ public class AdpterNutritionChocolateMilk extends BaseAdapter {
 
         }
 
-        // eat_type 1 means YES and 2 means NO; any other value shows the question prompt. A null
-        // eat_type leaves the label as it was.
-        if (data.get(position).getEat_type() != null) {
+        // eat_type 1 means YES and 2 means NO; any other value, null included, shows the question
+        // prompt.
+        if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 1) {
+            holder.txt_ate_it.setText("YES");
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
 
-            if (data.get(position).getEat_type() == 1) {
-                holder.txt_ate_it.setText("YES");
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 2) {
+            holder.txt_ate_it.setText("NO");
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
 
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
-            } else if (data.get(position).getEat_type() == 2) {
-                holder.txt_ate_it.setText("NO");
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
-
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else {
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
+            // Category 6 uses the drink wording; every other category uses the eat wording.
+            if (data.get(position).getFoodCategoryId() == 6) {
+                holder.txt_ate_it.setText("Did You Drink it?");
             } else {
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
-                // Category 6 uses the drink wording; every other category uses the eat wording.
-                if (data.get(position).getFoodCategoryId() == 6) {
-                    holder.txt_ate_it.setText("Did You Drink it?");
-                } else {
-                    holder.txt_ate_it.setText("Did You Eat it?");
-                }
-
+                holder.txt_ate_it.setText("Did You Eat it?");
             }
+
         }
 
         holder.txt_ate_it.setOnClickListener(new View.OnClickListener() {

@@ -89,6 +89,8 @@ public class AdpterNutritionDinner extends BaseAdapter{
         holder.rl_main  = (RelativeLayout) vi.findViewById(R.id.rl_main);
         if (data.get(position).getFoodName() != null) {
             holder.txt_foodname.setText(data.get(position).getFoodName());
+        } else {
+            holder.txt_foodname.setText("");
         }
         holder.txt_quantity.setText("One Serving");
 
@@ -105,35 +107,32 @@ public class AdpterNutritionDinner extends BaseAdapter{
             holder.ll_popup.setVisibility(View.INVISIBLE);
             holder.iv_food.setVisibility(View.VISIBLE);
         }
-        // A null eat type leaves the answer and swap styling as it was, which on a recycled view
-        // may belong to another row. Type 1 means "YES", type 2 means "NO", and any other value
-        // means the item is unanswered.
-        if (data.get(position).getEat_type() != null) {
-            if (data.get(position).getEat_type() == 1) {
-                holder.txt_ate_it.setText("YES");
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
-            } else if (data.get(position).getEat_type() == 2) {
-                holder.txt_ate_it.setText("NO");
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
-            } else {
-                holder.txt_swap.setTextColor(context.getResources().getColor(R.color.green));
-                holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.green));
-                holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
-                holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
-                // Category 6 is worded as a drink; every other category is worded as food.
-                if(data.get(position).getFoodCategoryId() == 6){
-                    holder.txt_ate_it.setText("Did You Drink it?");
-                }else {
-                    holder.txt_ate_it.setText("Did You Eat it?");
-                }
-
+        // Type 1 means "YES", type 2 means "NO", and any other value, null included, means the
+        // item is unanswered.
+        if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 1) {
+            holder.txt_ate_it.setText("YES");
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 2) {
+            holder.txt_ate_it.setText("NO");
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else {
+            holder.txt_swap.setTextColor(context.getResources().getColor(R.color.green));
+            holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.green));
+            holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
+            holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
+            // Category 6 is worded as a drink; every other category is worded as food.
+            if(data.get(position).getFoodCategoryId() == 6){
+                holder.txt_ate_it.setText("Did You Drink it?");
+            }else {
+                holder.txt_ate_it.setText("Did You Eat it?");
             }
+
         }
 
         holder.txt_ate_it.setOnClickListener(new View.OnClickListener() {
@@ -328,6 +327,7 @@ public class AdpterNutritionDinner extends BaseAdapter{
             public void onClick(View v) {
                 // The popup is closed before the check, so tapping swap always dismisses it, even
                 // when the swap itself is refused.
+                checkState[position] = false;
                 holder.ll_popup.setVisibility(View.INVISIBLE);
                 holder.iv_food.setVisibility(View.VISIBLE);
                 // Swapping is only offered while the item hasn't been answered yet

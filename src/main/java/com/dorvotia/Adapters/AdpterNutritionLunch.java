@@ -87,6 +87,8 @@ public class AdpterNutritionLunch extends BaseAdapter {
 
 		if (data.get(position).getFoodName() != null) {
 			holder.txt_foodname.setText(data.get(position).getFoodName());
+		} else {
+			holder.txt_foodname.setText("");
 		}
 		holder.ll_temp = (LinearLayout) view.findViewById(R.id.ll_temp);
 		imageLoader.displayImage(data.get(position).getFoodPicture(),
@@ -102,47 +104,44 @@ public class AdpterNutritionLunch extends BaseAdapter {
 			holder.iv_food.setVisibility(View.VISIBLE);
 		}
 		// eat_type 1 means eaten and shows "YES", 2 means not eaten and shows "NO", and any other
-		// value means no answer yet. When eat_type is null none of these branches runs, so a
-		// recycled row keeps the previous row's label and colours.
-		if (data.get(position).getEat_type() != null) {
-			if (data.get(position).getEat_type() == 1) {
-				holder.txt_ate_it.setText("YES");
-				holder.txt_ate_it.setTextColor(context.getResources().getColor(
-						R.color.yes_text));
-				holder.txt_ate_it.setBackground(context.getResources()
-						.getDrawable(R.drawable.yes));
+		// value, null included, means no answer yet.
+		if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 1) {
+			holder.txt_ate_it.setText("YES");
+			holder.txt_ate_it.setTextColor(context.getResources().getColor(
+					R.color.yes_text));
+			holder.txt_ate_it.setBackground(context.getResources()
+					.getDrawable(R.drawable.yes));
 
-				holder.txt_swap.setTextColor(context.getResources().getColor(
-						R.color.grey));
-				holder.view_swap.setBackgroundColor(context.getResources()
-						.getColor(R.color.grey));
-			} else if (data.get(position).getEat_type() == 2) {
-				holder.txt_ate_it.setText("NO");
-				holder.txt_ate_it.setTextColor(context.getResources().getColor(
-						R.color.no_text));
-				holder.txt_ate_it.setBackground(context.getResources()
-						.getDrawable(R.drawable.no));
-				holder.txt_swap.setTextColor(context.getResources().getColor(
-						R.color.grey));
-				holder.view_swap.setBackgroundColor(context.getResources()
-						.getColor(R.color.grey));
+			holder.txt_swap.setTextColor(context.getResources().getColor(
+					R.color.grey));
+			holder.view_swap.setBackgroundColor(context.getResources()
+					.getColor(R.color.grey));
+		} else if (data.get(position).getEat_type() != null && data.get(position).getEat_type() == 2) {
+			holder.txt_ate_it.setText("NO");
+			holder.txt_ate_it.setTextColor(context.getResources().getColor(
+					R.color.no_text));
+			holder.txt_ate_it.setBackground(context.getResources()
+					.getDrawable(R.drawable.no));
+			holder.txt_swap.setTextColor(context.getResources().getColor(
+					R.color.grey));
+			holder.view_swap.setBackgroundColor(context.getResources()
+					.getColor(R.color.grey));
 
+		} else {
+			holder.txt_swap.setTextColor(context.getResources().getColor(
+					R.color.green));
+			holder.view_swap.setBackgroundColor(context.getResources()
+					.getColor(R.color.green));
+			holder.txt_ate_it.setTextColor(context.getResources().getColor(
+					R.color.default_text));
+			holder.txt_ate_it.setBackground(context.getResources()
+					.getDrawable(R.drawable.dotted_button));
+			// Category 6 items are drinks, so the prompt asks about drinking instead of
+			// eating.
+			if (data.get(position).getFoodCategoryId() == 6) {
+				holder.txt_ate_it.setText("Did You Drink it?");
 			} else {
-				holder.txt_swap.setTextColor(context.getResources().getColor(
-						R.color.green));
-				holder.view_swap.setBackgroundColor(context.getResources()
-						.getColor(R.color.green));
-				holder.txt_ate_it.setTextColor(context.getResources().getColor(
-						R.color.default_text));
-				holder.txt_ate_it.setBackground(context.getResources()
-						.getDrawable(R.drawable.dotted_button));
-				// Category 6 items are drinks, so the prompt asks about drinking instead of
-				// eating.
-				if (data.get(position).getFoodCategoryId() == 6) {
-					holder.txt_ate_it.setText("Did You Drink it?");
-				} else {
-					holder.txt_ate_it.setText("Did You Eat it?");
-				}
+				holder.txt_ate_it.setText("Did You Eat it?");
 			}
 		}
 		// All three label states share the same logic. The label text only picks which branch
@@ -369,11 +368,12 @@ public class AdpterNutritionLunch extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				checkState[position] = false;
 				holder.ll_popup.setVisibility(View.INVISIBLE);
 				holder.iv_food.setVisibility(View.VISIBLE);
 				// Swapping is offered only while the item is still unanswered. The check ignores
-				// case, so "YES" and "NO" both block it. Closing the popup here does not clear its
-				// flag, so the next redraw can show it again.
+				// case, so "YES" and "NO" both block it. The popup's flag is cleared with it, so a
+				// redraw does not show it again.
 				if (!holder.txt_ate_it.getText().toString()
 						.equalsIgnoreCase("Yes")
 						&& !holder.txt_ate_it.getText().toString()

@@ -108,6 +108,8 @@ public class AdpterNutritionSnack extends BaseAdapter {
 		
 		if(data.get(position).getFoodName()!=null){
 			holder.txt_foodname.setText(data.get(position).getFoodName());
+		}else{
+			holder.txt_foodname.setText("");
 		}
 		imageLoader.displayImage(data.get(position).getFoodPicture(),
 				holder.iv_food, DorvoTia.getFoodPicture(context));
@@ -123,33 +125,30 @@ public class AdpterNutritionSnack extends BaseAdapter {
 			holder.iv_food.setVisibility(View.VISIBLE);
 		}
 		
-		// A null eat type leaves the button as the layout or a recycled row last set it; 1 means
-		// eaten, 2 means not eaten, any other value asks the question.
-		if(data.get(position).getEat_type()!=null){
-			if(data.get(position).getEat_type()==1){
-				holder.txt_ate_it.setText("YES");
-				holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
-				holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
-				holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-				holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
-			
-			}else if(data.get(position).getEat_type()==2){
-				holder.txt_ate_it.setText("NO");
-				holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
-				holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
-				holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
-				holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+		// 1 means eaten, 2 means not eaten, any other value, null included, asks the question.
+		if(data.get(position).getEat_type()!=null && data.get(position).getEat_type()==1){
+			holder.txt_ate_it.setText("YES");
+			holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.yes_text));
+			holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.yes));
+			holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+			holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+		
+		}else if(data.get(position).getEat_type()!=null && data.get(position).getEat_type()==2){
+			holder.txt_ate_it.setText("NO");
+			holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.no_text));
+			holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.no));
+			holder.txt_swap.setTextColor(context.getResources().getColor(R.color.grey));
+			holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.grey));
+		}else{
+			holder.txt_swap.setTextColor(context.getResources().getColor(R.color.green));
+			holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.green));
+			holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
+			holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
+			// Category 6 is worded as a drink rather than a food.
+			if(data.get(position).getFoodCategoryId()==6){
+				holder.txt_ate_it.setText("Did You Drink it?");
 			}else{
-				holder.txt_swap.setTextColor(context.getResources().getColor(R.color.green));
-				holder.view_swap.setBackgroundColor(context.getResources().getColor(R.color.green));
-				holder.txt_ate_it.setTextColor(context.getResources().getColor(R.color.default_text));
-				holder.txt_ate_it.setBackground(context.getResources().getDrawable(R.drawable.dotted_button));
-				// Category 6 is worded as a drink rather than a food.
-				if(data.get(position).getFoodCategoryId()==6){
-					holder.txt_ate_it.setText("Did You Drink it?");
-				}else{
-					holder.txt_ate_it.setText("Did You Eat it?");
-				}
+				holder.txt_ate_it.setText("Did You Eat it?");
 			}
 		}
 		
@@ -386,6 +385,7 @@ public class AdpterNutritionSnack extends BaseAdapter {
 		public void onClick(View v) {
 		
 		
+		checkState[position] = false;
 		holder.ll_popup.setVisibility(View.INVISIBLE);
 		holder.iv_food.setVisibility(View.VISIBLE);
 		

@@ -119,6 +119,10 @@ public class MyPlayerAdapter extends BaseAdapter {
 
             	 }
              
+             // A recycled row's label is cleared first, so a row that none of the branches below
+             // labels shows no stale "Send Invite" to click.
+             holder.txt_status.setText("");
+             holder.txt_status.setBackground(context.getResources().getDrawable(R.drawable.button_grey));
              // players who are also coaches/managers are labelled as such instead of by their status
              if(number.equalsIgnoreCase("ALL"))
              {
@@ -142,8 +146,7 @@ public class MyPlayerAdapter extends BaseAdapter {
  							else
  								if (data.get(position).getStatus()!=null) 
  								{
- 									// Statuses other than p, i and m leave the label and
- 									// background unchanged from the recycled row.
+ 									// Statuses other than p, i and m leave the label blank.
  									if (data.get(position).getStatus().equalsIgnoreCase("p")) 
  									{
  										holder.txt_status.setBackground(context.getResources().getDrawable(R.drawable.button_grey));

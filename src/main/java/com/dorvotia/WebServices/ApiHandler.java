@@ -50,7 +50,8 @@ public class ApiHandler {
             Gson gson = new GsonBuilder().registerTypeAdapter(DatumItem.class, new DatumItem.DataStateDeserializer()).create();
 
             /*Build rest adapter using builder pattern*/
-            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(System.getProperty("dorvotia.api.url", BASE_URL)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(gson)).build();
+            // BASIC logs the method, URL and status only, so the Bearer header stays out of the log.
+            RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.BASIC).setEndpoint(System.getProperty("dorvotia.api.url", BASE_URL)).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(gson)).build();
 
             // Later calls reuse this instance, so timeouts, log level and converter are fixed at
             // first use.
