@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dorvotia.Utils.UserDetail;
 import com.dorvotia.stubs.Seed;
 import com.dorvotia.stubs.Stubs;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -48,12 +47,7 @@ public final class Host {
 
     /** What MainActivity leaves behind once a seed user has signed in, for tests that start later. */
     public static void signIn(String userId) {
-        JsonObject user = null;
-        for (JsonElement u : Seed.load().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("id").getAsString().equals(userId)) {
-                user = u.getAsJsonObject();
-            }
-        }
+        JsonObject user = Seed.find(Seed.load(), "users", "id", userId);
         UserDetail.tokenforapi = Stubs.team.tokenFor(userId);
         UserDetail.user_id = userId;
         UserDetail.email_id = user.get("email").getAsString();
@@ -93,19 +87,10 @@ public final class Host {
     /**
      * Lets the answers and pictures still on their way land while this test's screens are up, so
      * none reaches the next test's set-up: runs the main looper until the stand-ins have been quiet
-     * for 300 ms (10 s at most).
+     * for 300 ms, within waitFor's limit.
      */
     public static void settle() {
-        long end = System.nanoTime() + 10_000_000_000L;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (!Stubs.quiet(300) && System.nanoTime() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> Stubs.quiet(300));
     }
 
     /** The next intent an activity started, once there is one. */

@@ -12,8 +12,6 @@ import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Seed;
 import com.dorvotia.stubs.Stubs;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +132,7 @@ public class ReadinessTest {
 
     @Test
     public void anEventWithoutAStartIsLeftOut() {
-        game("6004").remove("start_date");
+        Seed.find(Stubs.team.seed(), "games", "id", "6004").remove("start_date");
         ActivityPlayerReadiness schedule = open("2001");
         Host.waitFor(() -> rows(schedule, R.id.lv_schedule, R.id.txt_loc).size() == 2);
         assertEquals(Arrays.asList("vs. Eastwood Tigers", "at Northside Falcons"), rows(schedule, R.id.lv_schedule, R.id.txt_loc));
@@ -167,15 +165,6 @@ public class ReadinessTest {
         ListView games = (ListView) schedule.findViewById(R.id.lv_schedule);
         games.performItemClick(games.getChildAt(position), position, position);
         return Host.next();
-    }
-
-    private static JsonObject game(String id) {
-        for (JsonElement g : Stubs.team.seed().getAsJsonArray("games")) {
-            if (g.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return g.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
     }
 
     /** Player readiness for Riverside Hawks, once its upcoming games are listed. */

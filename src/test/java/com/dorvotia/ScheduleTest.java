@@ -10,7 +10,6 @@ import com.dorvotia.Activities.ActivityMyGames;
 import com.dorvotia.Activities.ActivityNutrition;
 import com.dorvotia.stubs.Seed;
 import com.dorvotia.stubs.Stubs;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -108,14 +107,8 @@ public class ScheduleTest {
 
     @Test
     public void aGameWithoutAStartIsLeftOutAndOneWithoutAnEndEndsAnHourAfterItsStart() throws Exception {
-        for (JsonElement g : Stubs.team.seed().getAsJsonArray("games")) {
-            JsonObject seeded = g.getAsJsonObject();
-            if (seeded.get("id").getAsString().equals("6002")) {
-                seeded.remove("end_date");
-            } else if (seeded.get("id").getAsString().equals("6004")) {
-                seeded.remove("start_date");
-            }
-        }
+        Seed.find(Stubs.team.seed(), "games", "id", "6002").remove("end_date");
+        Seed.find(Stubs.team.seed(), "games", "id", "6004").remove("start_date");
         ActivityMyGames games = open("2001", "yes");
         assertEquals(Arrays.asList("vs. Eastwood Tigers", "at Northside Falcons"), rows(games, R.id.txt_loc));
 
@@ -202,12 +195,7 @@ public class ScheduleTest {
     }
 
     private static JsonObject game(String id) {
-        for (JsonElement g : Seed.load().getAsJsonArray("games")) {
-            if (g.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return g.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+        return Seed.find(Seed.load(), "games", "id", id);
     }
 
     private static Date utc(JsonObject game, String field) throws ParseException {
