@@ -322,6 +322,18 @@ public class FoodPreferencesTest {
     }
 
     @Test
+    public void aRowReusedForTheTeamsOwnFoodOpensNoPlayersFoodInfo() {
+        addFood(open("1002", "member"), 3, "Bagel");
+        Host.waitFor(() -> Stubs.backend.lastRequest("add_player_food") != null);
+        ActivityCoachFoodPreferences screen = open("1001", "coach");
+        HorizontalListView carbs = screen.findViewById(R.id.lv_carbo);
+        // The list hands the player's Bagel row back for Pasta, as it does on a scroll.
+        View pasta = carbs.getAdapter().getView(3, row(screen, R.id.lv_carbo, "Bagel"), carbs);
+        assertEquals("Pasta", ((TextView) pasta.findViewById(R.id.txt_foodname)).getText().toString());
+        assertFalse(pasta.findViewById(R.id.ll_food_top).performClick());
+    }
+
+    @Test
     public void helpLinksOpenTheirPages() {
         ActivityCoachFoodPreferences screen = open("1001", "coach");
         int[] links = {R.id.txt_faq, R.id.txt_cantfind_team, R.id.txt_other_help};

@@ -11,6 +11,7 @@ import com.dorvotia.Activities.ActivityInvitePlayer;
 import com.dorvotia.Activities.ActivityTeamListing;
 import com.dorvotia.Activities.MenuListing;
 import com.dorvotia.stubs.Stubs;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -80,6 +81,22 @@ public class InviteTest {
         assertEquals("Casey Morgan\nCoach/Manager\nPat Lee\nMember\nRiley Brooks\nSend Invite\nSam Diaz\nSend Invite\n",
                 Host.text(invite).substring("Invite All\nMenu\nInvite\nHelp\n".length()));
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+    }
+
+    @Test
+    public void aTeamWithoutEmailsSaysNoPlayersOnceAndClosesItsLoader() {
+        for (JsonElement member : Stubs.team.seed().getAsJsonArray("members")) {
+            member.getAsJsonObject().remove("email");
+        }
+        int toasts = ShadowToast.shownToastCount();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityInvitePlayer.class);
+        intent.putExtra("team_id", "2001");
+        Host.launch(ActivityInvitePlayer.class, intent);
+        Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        Host.settle();
+        assertEquals("No players found for this team", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -30,8 +30,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -408,6 +410,38 @@ public class NutritionTest {
         assertEquals("Eat this in Breakfast : Pasta,Grilled Chicken,Banana,Water",
                 events.get(0).getContentValues().getAsString(CalendarContract.Events.DESCRIPTION));
         assertEquals("Foods successfully added to your calendar.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addToCalendarPutsTomorrowsPlanOnTomorrow() throws Exception {
+        localTime(22, 30);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        ActivityNutrition screen = openGame("6004");
+
+        screen.findViewById(R.id.ll_add_calender).performClick();
+
+        List<ShadowContentResolver.InsertStatement> events = shadowOf(screen.getContentResolver()).getInsertStatements();
+        assertEquals(4, events.size());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        for (ShadowContentResolver.InsertStatement event : events) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(event.getContentValues().getAsLong(CalendarContract.Events.DTSTART));
+            assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        }
+    }
+
+    @Test
+    public void aPlanClosedOtherThanByBackStopsCounting() throws Exception {
+        localTime(12, 30);
+        ActivityController<ActivityNutrition> plan = Robolectric.buildActivity(ActivityNutrition.class, gameIntent("6004")).setup();
+        shown(plan.get());
+
+        plan.pause().stop().destroy();
+        String dinner = text(plan.get(), R.id.txt_dinnertime);
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        assertEquals(dinner, text(plan.get(), R.id.txt_dinnertime));
     }
 
     @Test

@@ -6,12 +6,15 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvotia.Activities.ActivityTeamListing;
 import com.dorvotia.Activities.MainActivity;
 import com.dorvotia.Activities.MenuListing;
+import com.dorvotia.stubs.Seed;
 import com.dorvotia.stubs.Stubs;
 
 import org.junit.After;
@@ -70,6 +73,18 @@ public class TeamListTest {
         assertEquals("Riverside Hawks", menu.getStringExtra("team_name"));
         assertEquals("Soccer", menu.getStringExtra("sport_name"));
         assertTrue(menu.getStringExtra("image_url").endsWith("/images/sports/soccer.png"));
+    }
+
+    @Test
+    public void aRowReusedForATeamWhoseSportIsNamedNullShowsNoSport() {
+        Seed.find(Stubs.team.seed(), "sports", "id", "1").addProperty("name", "null");
+        ActivityTeamListing again = Host.launch(ActivityTeamListing.class, new Intent());
+        ListView list = (ListView) again.findViewById(R.id.ll_team);
+        Host.waitFor(() -> list.getChildCount() == 2);
+        // The list hands Riverside Hawks' row back for Lakeview Owls, as it does on a data change.
+        View row = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals("Lakeview Owls", ((TextView) row.findViewById(R.id.txt_teamname)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_leageuame)).getText().toString());
     }
 
     @Test

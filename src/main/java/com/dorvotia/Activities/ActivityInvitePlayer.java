@@ -264,13 +264,13 @@ public class ActivityInvitePlayer extends ActBase {
 									}
 								}
 							}
-							if (myteamEmail != null && !myteamEmail.isEmpty()) {
-								Log.e("myteamsize", "" + myteamEmail.size());
-							} else {
-								// Runs once for each roster item while nothing has matched yet, so
-								// the toast can repeat.
-								Toast.makeText(ActivityInvitePlayer.this, "No players found for this team", Toast.LENGTH_SHORT).show();
-							}
+						}
+						if (myteamEmail != null && !myteamEmail.isEmpty()) {
+							Log.e("myteamsize", "" + myteamEmail.size());
+						} else {
+							// No roster item matched, so no status request will close the loader.
+							closeLoader();
+							Toast.makeText(ActivityInvitePlayer.this, "No players found for this team", Toast.LENGTH_SHORT).show();
 						}
 						Log.e("success", "success");
 					}

@@ -94,6 +94,8 @@ public class ActivityNutrition extends ActBase {
     public static TextView txt_breakfasttime, txt_lunchtime, txt_dinnertime, txt_snacktime, txt_chocolatetime, txt_breakfast, txt_lunch, txt_dinner, txt_snacks, txt_nodata, txt_keepitup, today_date;
     private Context context;
     private Calendar calendar;
+    // The day of the loaded plan, from its food_date; the calendar entries go on this day.
+    private Date food_day = new Date();
     public static ActivityNutrition activityNutrition;
     private CountDownTimer timer;
     private String nutrition_id = "";
@@ -1278,6 +1280,17 @@ public class ActivityNutrition extends ActBase {
 
     }
 
+    /**
+     * A screen closed other than by Back still ends the self-restarting loop.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void idMappings() {
         txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText("Nutrition");
@@ -1811,6 +1824,11 @@ public class ActivityNutrition extends ActBase {
                         String currentDateandTime = dateformat.format(calendar.getTime());
                         String fooddate = loginClass.getFood_date();
                         Log.e("fooddate", "" + fooddate);
+                        try {
+                            food_day = dateformat.parse(fooddate);
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                         Log.e("currentdate", "" + currentDateandTime);
                         if (currentDateandTime.equals(fooddate)) {
                             // The loop starts only in the extras flow with a start_date. This
@@ -1940,6 +1958,7 @@ public class ActivityNutrition extends ActBase {
                     int month = 0;
                     try {
                         calendar = Calendar.getInstance();
+                        calendar.setTime(food_day);
                         String s = new SimpleDateFormat("MM").format(
                                 calendar.getTime()).toString();
                         // SimpleDateFormat gives months 01-12, and Calendar.set expects 0-11. For
@@ -1954,6 +1973,7 @@ public class ActivityNutrition extends ActBase {
                     int year = 0;
                     try {
                         calendar = Calendar.getInstance();
+                        calendar.setTime(food_day);
                         String s = new SimpleDateFormat("yyyy").format(
                                 calendar.getTime()).toString();
                         year = Integer.parseInt(s);
@@ -1966,6 +1986,7 @@ public class ActivityNutrition extends ActBase {
                     int date = 0;
                     try {
                         calendar = Calendar.getInstance();
+                        calendar.setTime(food_day);
                         String s = new SimpleDateFormat("dd").format(
                                 calendar.getTime()).toString();
 
@@ -2001,7 +2022,7 @@ public class ActivityNutrition extends ActBase {
 
                         // Set Start and End Dates
                         Calendar beginTime = Calendar.getInstance();
-                        // Events are placed on today's date, using the same slot bounds as the
+                        // Events are placed on the plan's date, using the same slot bounds as the
                         // countdown: breakfast 06-11, lunch 11-17, dinner 17-20, snacks 20-22. The
                         // slot hour and minute are set here, and seconds keep the current value.
                         beginTime.set(year, month, date, 6, 0);

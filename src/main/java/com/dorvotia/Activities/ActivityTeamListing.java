@@ -370,8 +370,7 @@ public class ActivityTeamListing extends ActBase {
             @Override
             public void success(MainCollection mainResponse, Response response) {
                 Log.e("mainResponse", "" + mainResponse.getCollection().getItems().size());
-                // Each returned item adds one row, using its own name but the image link of the
-                // first item.
+                // Each returned item adds one row, with its own name and image link.
                 for (int j = 0; j < mainResponse.getCollection().getItems().size(); j++) {
                     String sportName = "";
                     for (int tmp_dta = 0; tmp_dta < mainResponse.getCollection().getItems().get(j).getData().size(); tmp_dta++) {
@@ -382,15 +381,14 @@ public class ActivityTeamListing extends ActBase {
                         }
 
                     }
-                    // An item is skipped when the first item has no links, so no row is added
-                    // without an image URL.
-                    if (mainResponse.getCollection().getItems().get(0).getLinks() == null) {
+                    // An item without links is skipped, so no row is added without an image URL.
+                    if (mainResponse.getCollection().getItems().get(j).getLinks() == null) {
                         continue;
                     }
-                    if (mainResponse.getCollection().getItems().get(0).getLinks().isEmpty()) {
+                    if (mainResponse.getCollection().getItems().get(j).getLinks().isEmpty()) {
                         continue;
                     }
-                    String tempImage = mainResponse.getCollection().getItems().get(0).getLinks().get(0).getHref();
+                    String tempImage = mainResponse.getCollection().getItems().get(j).getLinks().get(0).getHref();
                     myteam.add(new MyTeamMainResponse(teamnamefianal, team_idfinal + "", league_namefinal + "", sportName, tempImage, is_retiredfinal, is_archived_seasonfinal));
 
                 }

@@ -163,14 +163,14 @@ public class ActivityTeamListingCopy extends ActBase {
                             Log.e("sport", "" + Sport_name);
                         }
                     }
-                    // The image comes from the first item's links only; an item with no links adds
+                    // The image comes from the item's own links; an item with no links adds
                     // no row, so that team is left out of the list.
-                    if (mainResposeList.getCollection().getItems().get(0).getLinks() != null) {
-                        if (!mainResposeList.getCollection().getItems().get(0).getLinks().isEmpty()) {
+                    if (mainResposeList.getCollection().getItems().get(i).getLinks() != null) {
+                        if (!mainResposeList.getCollection().getItems().get(i).getLinks().isEmpty()) {
                             // One row is added for the item, with the first link's href; the
                             // loop stops after it, so more links add no copies of the team.
-                            for (int k = 0; k < mainResposeList.getCollection().getItems().get(0).getLinks().size(); k++) {
-                                String image_url = mainResposeList.getCollection().getItems().get(0).getLinks().get(0).getHref();
+                            for (int k = 0; k < mainResposeList.getCollection().getItems().get(i).getLinks().size(); k++) {
+                                String image_url = mainResposeList.getCollection().getItems().get(i).getLinks().get(0).getHref();
                                 Log.e("iamge", "" + image_url);
                                 // The last two constructor arguments are fixed as "d".
                                 myteam.add(new MyTeamMainResponse(teamnamefianal, "" + team_idfinal, "" + league_namefinal, Sport_name, image_url, "d", "d"));

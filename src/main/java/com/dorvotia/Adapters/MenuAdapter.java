@@ -65,9 +65,7 @@ public class MenuAdapter extends BaseAdapter {
 
 		// Set the title and icon for each drawer entry
 		if (position == 0) {
-			// The entity is set as literal text and is not decoded by setText, so it shows as
-			// written.
-			holder.tv.setText("Schedule &amp; Nutrition");
+			holder.tv.setText("Schedule & Nutrition");
 			holder.img.setImageResource(R.drawable.schedule_nutrtion_icon);
 		} else if (position == 1) {
 			holder.tv.setText("Player Readiness");

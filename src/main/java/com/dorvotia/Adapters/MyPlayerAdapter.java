@@ -106,8 +106,8 @@ public class MyPlayerAdapter extends BaseAdapter {
              
              imageLoader.displayImage(data.get(position).getImage(), holder.iv_profile,DorvoTia.getUserPicture(context));
              
-             // If only the last name is present, or neither name is, txt_name is left unchanged
-             // and keeps the recycled row's text.
+             // If only the last name is present, or neither name is, txt_name is cleared, so a
+             // recycled row shows no other player's name.
              if(data.get(position).getLast_name()!=null && data.get(position).getPlayername()!=null )
              {
             	 holder.txt_name.setText(""+data.get(position).getPlayername() + " "+data.get(position).getLast_name());
@@ -117,6 +117,10 @@ public class MyPlayerAdapter extends BaseAdapter {
             	 {
                 	 holder.txt_name.setText(""+data.get(position).getPlayername());
 
+            	 }
+            	 else
+            	 {
+            		 holder.txt_name.setText("");
             	 }
              
              // A recycled row's label is cleared first, so a row that none of the branches below

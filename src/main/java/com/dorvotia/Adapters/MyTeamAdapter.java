@@ -102,10 +102,14 @@ public class MyTeamAdapter extends BaseAdapter {
                              
                              // The sport name is compared to the text "null", as sent by the
                              // server. A real null throws here. When the name is "null" the
-                             // recycled row's text stays.
+                             // label is cleared, so a recycled row shows no other team's sport.
                              if (!data.get(position).getSportName().equalsIgnoreCase("null")) 
                              {
                             	 holder.txt_leageuame.setText(data.get(position).getSportName());
+							}
+                             else
+                             {
+                            	 holder.txt_leageuame.setText("");
 							}
                            
                              return rowview;

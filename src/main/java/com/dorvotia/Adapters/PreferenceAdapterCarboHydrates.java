@@ -142,8 +142,8 @@ public class PreferenceAdapterCarboHydrates extends BaseAdapter {
 			if(data.get(position).getIs_player().equals("1"))
 			{
 
-				// Only coach rows with is_player "1" get this listener. A recycled view can keep a
-				// listener from another row.
+				// Only coach rows with is_player "1" get this listener. Other rows clear it below,
+				// so a recycled view keeps no listener from another row.
 				holder.ll_food_top.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -151,6 +151,10 @@ public class PreferenceAdapterCarboHydrates extends BaseAdapter {
 						activity.showFoodInfoDailog(data.get(position).getFoodId());
 					}
 				});
+			}
+			else
+			{
+				holder.ll_food_top.setOnClickListener(null);
 			}
 		}
 		holder.toogle_food.setOnClickListener(new View.OnClickListener()
