@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Invite players (issue 9): the coach opens Invite for Riverside Hawks, where he and Pat Lee have
+ * Invite players: the coach opens Invite for Riverside Hawks, where he and Pat Lee have
  * signed in to the app and Riley Brooks and Sam Diaz have not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Player readiness (issue 8): the coach opens it for Riverside Hawks as the menu does, behind the
+ * Player readiness: the coach opens it for Riverside Hawks as the menu does, behind the
  * subscription check. The phone's zone is one where the clock reads daytime and game 6002 (started
  * 15 minutes ago) falls on another date in UTC than locally; 6001 was yesterday, 6003 and 6004 are
  * ahead.

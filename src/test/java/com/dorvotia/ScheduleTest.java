@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Schedule (issue 5): the coach opens it for a team as the menu does, behind the subscription
+ * Schedule: the coach opens it for a team as the menu does, behind the subscription
  * check. The phone's zone is set so that the seed's "now" reads about noon: game 6001 was
  * yesterday, 6002 started 15 minutes ago today, 6003 starts in 2 h, 6004 in 30 h (team 2001);
  * 6101 in 100 h (team 2002).
