@@ -17,9 +17,9 @@ import retrofit.converter.GsonConverter;
  * getTokenService.
  */
 public class ApiHandler {
-    private static WebServices apiService;
+    private static WebServices tokenService;
     private static WebServices apiService_recycle;
-    private static WebServices apiService1;
+    private static WebServices apiService;
 
     /*Description: we can manage diffrent base URL by creting constants and assigning them to API service objec*/
     private static final String BASE_RECYCLEREFUEL = "https://backend.example/webservices/";
@@ -37,10 +37,10 @@ public class ApiHandler {
      */
     public static WebServices getApiService() {
         /*Description: if service object is null then create service object*/
-        if (apiService1 == null) {
+        if (apiService == null) {
             /*create okhttp client object and set timeout of 10 minuts*/
             OkHttpClient okHttpClient = new OkHttpClient();
-            // The check-then-create has no locking, so two threads arriving while apiService1 is
+            // The check-then-create has no locking, so two threads arriving while apiService is
             // null may each build an adapter; the last assignment wins.
             okHttpClient.setConnectTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
             okHttpClient.setWriteTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
@@ -55,10 +55,10 @@ public class ApiHandler {
 
             // Later calls reuse this instance, so timeouts, log level and converter are fixed at
             // first use.
-            apiService1 = restAdapter.create(WebServices.class);
-            return apiService1;
+            apiService = restAdapter.create(WebServices.class);
+            return apiService;
         } else {
-            return apiService1;
+            return apiService;
         }
 
     }
@@ -75,7 +75,7 @@ public class ApiHandler {
      */
     public static WebServices getTokenService() {
         /*Description: if service object is null then create service object*/
-        if (apiService == null) {
+        if (tokenService == null) {
 
             /*create okhttp client object and set timeout of 10 minuts*/
             OkHttpClient okHttpClient = new OkHttpClient();
@@ -85,11 +85,11 @@ public class ApiHandler {
 
             /*Build rest adapter using builder pattern*/
             RestAdapter restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL).setEndpoint(getTokenBaseUrl()).setClient(new OkClient(okHttpClient)).setConverter(new GsonConverter(new Gson())).build();
-            apiService = restAdapter.create(WebServices.class);
-            return apiService;
+            tokenService = restAdapter.create(WebServices.class);
+            return tokenService;
         } else {
 
-            return apiService;
+            return tokenService;
         }
 
     }
